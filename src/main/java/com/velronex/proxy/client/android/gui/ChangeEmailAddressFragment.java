@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
@@ -72,7 +73,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                 ChangeSettings changeSettings = new ChangeSettings();
                 changeSettings.setEmailAddress(editText.getText().toString());
 
-                new ApiRequestTask<ChangeSettings, ChangeSettings>(activity, "POST", "https://proxy.example/api/settings", changeSettings, ChangeSettings.class) {
+                new ApiRequestTask<ChangeSettings, ChangeSettings>(activity, "POST", CoreConstants.API_URL + "/settings", changeSettings, ChangeSettings.class) {
                     @Override
                     public void onSuccess(final ChangeSettings response) {
                         // Both callbacks touch views and the progress bar, so they run through the

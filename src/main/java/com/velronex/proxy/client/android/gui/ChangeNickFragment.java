@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
@@ -90,7 +91,7 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
                 ChangeSettings changeSettings = new ChangeSettings();
                 changeSettings.setNick(editText.getText().toString());
 
-                new ApiRequestTask<ChangeSettings, ChangeSettings>(activity, "POST", "https://proxy.example/api/settings", changeSettings, ChangeSettings.class) {
+                new ApiRequestTask<ChangeSettings, ChangeSettings>(activity, "POST", CoreConstants.API_URL + "/settings", changeSettings, ChangeSettings.class) {
                     @Override
                     public void onSuccess(final ChangeSettings response) {
                         // Both callbacks touch views and the progress bar, so they run through the

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.dao.ChannelDao;
@@ -135,9 +136,9 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
         String url;
 
         if (isChannel) {
-            url = "https://chat.proxy.example/api/channel/" + chatId + "/settings";
+            url = CoreConstants.API_URL + "/channel/" + chatId + "/settings";
         } else {
-            url = "https://chat.proxy.example/api/query/" + chatId + "/settings";
+            url = CoreConstants.API_URL + "/query/" + chatId + "/settings";
         }
 
         notificationForAllMessagesChangedListener = new CompoundButton.OnCheckedChangeListener() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
@@ -50,7 +51,7 @@ public class DeleteAccountFragment extends WebSocketObservingFragment {
                 }
 
                 new ApiRequestTask<DeleteAccount, Void>(activity, "POST",
-                        "https://chat.proxy.example/api/deleteAccount",
+                        CoreConstants.API_URL + "/deleteAccount",
                         new DeleteAccount(editText.getText().toString()), DeleteAccount.class) {
                     @Override
                     public void onSuccess(Void result) {

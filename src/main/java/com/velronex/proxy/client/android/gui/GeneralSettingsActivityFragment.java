@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.rest.ChangeSettings;
@@ -69,7 +70,7 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
                 changeSettingsRequest.setIrcPresence(checked ? IRCPresence.ENABLED : IRCPresence.DISABLED);
 
                 // Both callbacks post to the UI thread because they touch views and show toasts.
-                new ApiRequestTask<ChangeSettings, ChangeSettings>(activity, "POST", "https://backend.example/api/settings", changeSettingsRequest, ChangeSettings.class) {
+                new ApiRequestTask<ChangeSettings, ChangeSettings>(activity, "POST", CoreConstants.API_URL + "/settings", changeSettingsRequest, ChangeSettings.class) {
 
                     @Override
                     public void onSuccess(final ChangeSettings result) {

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.chatoverview.ChatOverviewActivity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
@@ -93,7 +94,7 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
     void authenticate(String username, String password, final ProgressBarActivity activity) {
         AccessTokenRequest accessTokenRequest = new AccessTokenRequest(username, password);
 
-        new ApiRequestTask<AccessTokenRequest, AccessTokenResponse>(activity, "POST", "https://backend.example/auth/token", accessTokenRequest, AccessTokenResponse.class) {
+        new ApiRequestTask<AccessTokenRequest, AccessTokenResponse>(activity, "POST", CoreConstants.AUTH_URL, accessTokenRequest, AccessTokenResponse.class) {
 
             @Override
             public void onSuccess(final AccessTokenResponse responseObject) {

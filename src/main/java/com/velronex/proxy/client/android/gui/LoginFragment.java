@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.common.rest.request.AccessTokenRequest;
@@ -176,7 +177,7 @@ public class LoginFragment extends Fragment {
         // hold the validated text.
         AccessTokenRequest accessTokenRequest = new AccessTokenRequest(usernameEditText.getText().toString(), passwordEditText.getText().toString());
 
-        new ApiRequestTask<AccessTokenRequest, AccessTokenResponse>(activity, "POST", "https://backend.example/auth/token", accessTokenRequest, AccessTokenResponse.class) {
+        new ApiRequestTask<AccessTokenRequest, AccessTokenResponse>(activity, "POST", CoreConstants.AUTH_URL, accessTokenRequest, AccessTokenResponse.class) {
 
             @Override
             public void onSuccess(final AccessTokenResponse responseObject) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.common.rest.request.Register;
 import com.velronex.proxy.common.rest.response.RegisterResult;
@@ -234,7 +235,7 @@ public class RegistrationFragment extends Fragment {
 
         // The request runs asynchronously, and both callbacks switch to the UI thread before
         // touching views.
-        new ApiRequestTask<Register, RegisterResult>(getActivity(), "POST", "https://registration-host.example/api/register-new", register, RegisterResult.class) {
+        new ApiRequestTask<Register, RegisterResult>(getActivity(), "POST", CoreConstants.API_URL + "/register-new", register, RegisterResult.class) {
             @Override
             public void onSuccess(RegisterResult result) {
                 getActivity().runOnUiThread(new Runnable() {

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
@@ -78,7 +79,7 @@ public class WebSocketClient {
         // Kept for later preference reads and database lookups, including those made from listener
         // callbacks.
         this.context = context;
-        String url = "wss://chat.proxy.example/websocket-new";
+        String url = CoreConstants.WEBSOCKET_URL;
         Request request = new Request.Builder()
                 .url(url)
                 .build();

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.GeneralSettingsActivity;
 import com.velronex.proxy.client.android.gui.WebSocketObservingActivity;
@@ -237,7 +238,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 		new ApiRequestTask<ChangeSettings, ChangeSettings>(
 			this,
 			"POST",
-			"https://chat.example/api/settings",
+			CoreConstants.API_URL + "/settings",
 			settingsToSubmit,
 			ChangeSettings.class) {
 			@Override
@@ -382,7 +383,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 		new ApiRequestTask<ChangeSettings, ChangeSettings>(
 			this,
 			"POST",
-			"https://chat.example/api/settings",
+			CoreConstants.API_URL + "/settings",
 			changeSettings,
 			ChangeSettings.class) {
 			@Override

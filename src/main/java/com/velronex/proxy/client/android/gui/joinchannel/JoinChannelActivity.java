@@ -16,13 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.velronex.proxy.client.android.AbstractChannelListFragment;
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.WebSocketObservingActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.rest.request.CreateChannel;
-import com.velronex.proxy.common.rest.response.ChannelCreated;
+import com.velronex.proxy.common.websocket.model.server.ChannelCreated;
 
 import okhttp3.Response;
 
@@ -172,7 +173,7 @@ public class JoinChannelActivity extends WebSocketObservingActivity implements S
         }
 
 
-        new ApiRequestTask<CreateChannel, ChannelCreated>(JoinChannelActivity.this, "POST", "https://chat.example/api/channel", request, ChannelCreated.class)
+        new ApiRequestTask<CreateChannel, ChannelCreated>(JoinChannelActivity.this, "POST", CoreConstants.API_URL + "/channel", request, ChannelCreated.class)
         {
             public void onSuccess(final ChannelCreated summary)
             {

@@ -93,7 +93,7 @@ public class NewChannelSuggestionAdapter extends RecyclerView.Adapter<NewChannel
                         channelName = '#' + channelName;
                     }
 
-                    fragment.joinChannelByName(suggestion.getName());
+                    fragment.joinChannelByName(channelName);
                 }
             }
         });

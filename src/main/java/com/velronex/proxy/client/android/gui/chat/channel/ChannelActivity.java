@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.ChatInformationActivity;
 import com.velronex.proxy.client.android.gui.ProgressBarActivity;
@@ -302,7 +303,7 @@ public class ChannelActivity extends AbstractChatActivity {
                         // of them hide the progress bar, which is shown right after execute()
                         // starts the task.
                         new ApiRequestTask<Void, Void>(activity, "POST",
-                                "https://chat.example/api/channel/" + chatId + "/leave") {
+                                CoreConstants.API_URL + "/channel/" + chatId + "/leave") {
                             @SuppressLint("StringFormatInvalid")
                             @Override
                             public void onSuccess(Void entity) {
@@ -350,7 +351,7 @@ public class ChannelActivity extends AbstractChatActivity {
                         // The server is asked first, and the local channel row is removed only
                         // after success, so a failed request leaves the chat in place.
                         new ApiRequestTask<Void, Void>(activity, "DELETE",
-                                "https://chat.example/api/channel/" + chatId) {
+                                CoreConstants.API_URL + "/channel/" + chatId) {
                             @SuppressLint("StringFormatInvalid")
                             @Override
                             public void onSuccess(Void entity) {

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.ChatInformationActivity;
 import com.velronex.proxy.client.android.gui.ProgressBarActivity;
@@ -227,7 +228,7 @@ public class QueryActivity extends AbstractChatActivity {
                 .setMessage(activity.getString(R.string.delete_query_dialog_message, chatName))
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        new ApiRequestTask<Void, Void>(activity, "DELETE", "https://api.chatproxy.example/api/query/" + chatId) {
+                        new ApiRequestTask<Void, Void>(activity, "DELETE", CoreConstants.API_URL + "/query/" + chatId) {
                             @Override
                             public void onSuccess(Void result) {
                                 activity.runOnUiThread(new Runnable() {

@@ -70,7 +70,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                     if (firstChar != '#' && firstChar != '!' && firstChar != '+' && firstChar != '&') {
                         channelName = "#" + channelName;
                     }
-                    fragment.joinChannelByName(channel.getName());
+                    fragment.joinChannelByName(channelName);
                 }
             }
         });

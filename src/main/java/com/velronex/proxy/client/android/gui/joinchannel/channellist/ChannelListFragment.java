@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class ChannelListFragment extends AbstractChannelListFragment {
 
-    private static String CLIS_URL = "https://clis.example/";
+    private static String CLIS_URL = System.getProperty("proxy.clis.url", "https://clis.example/");
 
     private RecyclerView recyclerView;
     private ChannelListAdapter newChannelSuggestionAdapter;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.velronex.proxy.client.android.ApiRequestTask;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.gui.ProgressBarActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelSuggestionEntity;
@@ -29,7 +30,7 @@ public class ChannelSuggestionsHelper {
         // The device language, e.g. "de", picks the suggestion set, and "en" is named as the
         // fallback.
         String lang = Locale.getDefault().getLanguage();
-        String url = "https://chat.example/api/channelSuggestions/" + lang + "?fallback=en";
+        String url = CoreConstants.API_URL + "/channelSuggestions/" + lang + "?fallback=en";
         new ApiRequestTask<Void, ArrayList>(context, "GET", url, null, ArrayList.class) {
             @Override
             public void onSuccess(ArrayList response) {

@@ -1,0 +1,11 @@
+package com.velronex.proxy.common.rest.response;
+
+public class AccessTokenResponse {
+
+  private String token;
+
+  public String getToken() {
+    return token;
+  }
+
+}
