@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.Parser;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
+import com.velronex.proxy.common.UserStatus;
+import com.velronex.proxy.common.rest.request.AccessTokenRequest;
+import com.velronex.proxy.common.rest.response.AccessTokenResponse;
 import com.velronex.proxy.stub.ProxyServerStub;
 
 import org.junit.After;
@@ -17,29 +23,59 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
- * Runs the app under Robolectric against one server stand-in per sandbox: the app reads the
- * server's address once, when CoreConstants loads.
+ * Runs the app under Robolectric against the server stand-in that TestApp starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static final ProxyServerStub server = new ProxyServerStub();
-
-    static {
-        try {
-            server.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        System.setProperty("proxy.base.url", server.url());
-        System.setProperty("proxy.clis.url", server.clisUrl());
-    }
+    protected static final ProxyServerStub server = TestApp.server;
 
     protected App app() {
         return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * An ACTIVE account on the stand-in (password "secret", nick = username) whose token is stored
+     * as a login stores it.
+     */
+    protected String signIn(String username) throws Exception {
+        server.addAccount(username, "secret", username, UserStatus.ACTIVE);
+        Request request = new Request.Builder().url(server.url() + "/auth/token")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        new Gson().toJson(new AccessTokenRequest(username, "secret"))))
+                .build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        String token = new Gson().fromJson(body, AccessTokenResponse.class).getToken();
+        SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.ACCESS_TOKEN, token);
+        return token;
+    }
+
+    /** Connects the app's websocket and waits until the login's sync has reached the database. */
+    protected void connect() throws Exception {
+        WebSocketClient.getInstance().connect(app());
+        waitUntil(() -> WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.ON_IRC
+                && !WebSocketClient.getInstance().isSyncInProgress());
+    }
+
+    /** The packets of one type that the stand-in received from an account, as JSON. */
+    protected static List<String> received(String username, String type) {
+        List<String> packets = new ArrayList<>();
+        for (String packet : server.received(username)) {
+            if (packet.contains("\"type\":\"" + type + "\"")) {
+                packets.add(packet);
+            }
+        }
+        return packets;
     }
 
     /** Runs the main looper until the condition holds, while background threads go on. */

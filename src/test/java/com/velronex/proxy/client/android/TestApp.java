@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
+import com.velronex.proxy.stub.ProxyServerStub;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +18,22 @@ import java.lang.reflect.Field;
  * application are dropped first.
  */
 public class TestApp extends App {
+
+    /**
+     * One stand-in per sandbox, started before the first application: the app reads the server's
+     * address once, when CoreConstants loads.
+     */
+    public static final ProxyServerStub server = new ProxyServerStub();
+
+    static {
+        try {
+            server.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("proxy.base.url", server.url());
+        System.setProperty("proxy.clis.url", server.clisUrl());
+    }
 
     @Override
     public void onCreate() {
