@@ -63,8 +63,8 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
     protected String chatId;
 
     /**
-     * Holds the index of the last entry in the adapter list. Paging for older messages counts down
-     * from it, and 0 means nothing has been loaded yet.
+     * Holds the index of the last message in the adapter list, date lines left out. Paging for
+     * older messages counts down from it, and 0 means nothing has been loaded yet.
      */
     protected long newestMessageIndex = 0;
 
@@ -118,8 +118,13 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
                 if (olderMessages.size() > 0) {
                     messageAdapter.prependData(olderMessages);
                     // The added messages go to the end of the list, which the reversed layout
-                    // shows at the top. Later pages continue below the last one loaded.
-                    newestMessageIndex = olderMessages.get(olderMessages.size() - 1).getIndex();
+                    // shows at the top. Later pages continue below the last message loaded; date
+                    // lines carry index -1 and are passed over.
+                    for (MessageEntity olderMessage : olderMessages) {
+                        if (olderMessage.getIndex() >= 0) {
+                            newestMessageIndex = olderMessage.getIndex();
+                        }
+                    }
                 }
             }
         });
@@ -130,6 +135,7 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
         mCommentButton.setOnClickListener(sendMessageClickListener);
         mCommentField.setOnEditorActionListener(sendMessageClickListener);
         mCommentField.setOnKeyListener(sendMessageClickListener);
+        mCommentField.addTextChangedListener(sendMessageClickListener);
         mCommentField.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         buttonJoinChannel = findViewById(R.id.buttonJoinChannel);
@@ -171,7 +177,13 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
 
                 if (scrollToBottom) {
                     if (messageEntities.size() > 0) {
-                        AbstractChatActivity.this.newestMessageIndex = messageEntities.get(messageEntities.size() - 1).getIndex();
+                        // Paging counts down from the oldest message; a date line (index -1) may
+                        // be the last entry.
+                        for (MessageEntity messageEntity : messageEntities) {
+                            if (messageEntity.getIndex() >= 0) {
+                                AbstractChatActivity.this.newestMessageIndex = messageEntity.getIndex();
+                            }
+                        }
                         AbstractChatActivity.this.oldestMessageIndex = messageEntities.get(0).getIndex();
                     }
 

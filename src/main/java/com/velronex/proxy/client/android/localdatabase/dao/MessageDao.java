@@ -45,9 +45,14 @@ public interface MessageDao {
     LiveData<List<MessageEntity>> findByChatId(String chatId, int limit);
 
     /**
-     * The messages of the chat with an index from till up to and including from, newest first.
+     * The messages of the chat with an index from till up to and including from, newest first,
+     * with the date separators of their days: those after the newest message below till and not
+     * after the newest message of the page.
      */
-    @Query("SELECT * FROM Message WHERE messageChatId = :chatId AND messageIndex <= :from AND messageIndex >= :till ORDER BY messageDate DESC, messageIndex DESC")
+    @Query("SELECT * FROM Message WHERE messageChatId = :chatId AND (messageIndex <= :from AND messageIndex >= :till AND messageIndex >= 0"
+            + " OR messageIndex < 0 AND messageDate <= (SELECT MAX(messageDate) FROM Message WHERE messageChatId = :chatId AND messageIndex <= :from AND messageIndex >= :till AND messageIndex >= 0)"
+            + " AND messageDate > (SELECT IFNULL(MAX(messageDate), 0) FROM Message WHERE messageChatId = :chatId AND messageIndex < :till AND messageIndex >= 0))"
+            + " ORDER BY messageDate DESC, messageIndex DESC")
     List<MessageEntity> findByChatId(String chatId, long from, long till);
 
     /**

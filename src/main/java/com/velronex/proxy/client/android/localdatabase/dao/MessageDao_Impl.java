@@ -383,9 +383,13 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public List<MessageEntity> findByChatId(final String chatId, final long from, final long till) {
-    // Both bounds are inclusive: from 199 and till 150 give indexes 199 down to 150.
-    final String _sql = "SELECT * FROM Message WHERE messageChatId = ? AND messageIndex <= ? AND messageIndex >= ? ORDER BY messageDate DESC, messageIndex DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    // Both bounds are inclusive: from 199 and till 150 give indexes 199 down to 150. A date
+    // separator (index -1) comes with the page that holds the first message of its day.
+    final String _sql = "SELECT * FROM Message WHERE messageChatId = ? AND (messageIndex <= ? AND messageIndex >= ? AND messageIndex >= 0"
+            + " OR messageIndex < 0 AND messageDate <= (SELECT MAX(messageDate) FROM Message WHERE messageChatId = ? AND messageIndex <= ? AND messageIndex >= ? AND messageIndex >= 0)"
+            + " AND messageDate > (SELECT IFNULL(MAX(messageDate), 0) FROM Message WHERE messageChatId = ? AND messageIndex < ? AND messageIndex >= 0))"
+            + " ORDER BY messageDate DESC, messageIndex DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
     int _argIndex = 1;
     if (chatId == null) {
       _statement.bindNull(_argIndex);
@@ -395,6 +399,24 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, from);
     _argIndex = 3;
+    _statement.bindLong(_argIndex, till);
+    _argIndex = 4;
+    if (chatId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, chatId);
+    }
+    _argIndex = 5;
+    _statement.bindLong(_argIndex, from);
+    _argIndex = 6;
+    _statement.bindLong(_argIndex, till);
+    _argIndex = 7;
+    if (chatId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, chatId);
+    }
+    _argIndex = 8;
     _statement.bindLong(_argIndex, till);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

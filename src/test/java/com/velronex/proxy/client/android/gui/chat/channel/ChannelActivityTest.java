@@ -1,0 +1,174 @@
+package com.velronex.proxy.client.android.gui.chat.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velronex.proxy.client.android.AppTestBase;
+import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.gui.chat.MessageAdapter;
+import com.velronex.proxy.client.android.localdatabase.AppDatabase;
+import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
+import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
+import com.velronex.proxy.client.android.websocket.WebSocketClient;
+import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
+import com.velronex.proxy.common.websocket.model.client.CreateChannel;
+import com.velronex.proxy.common.websocket.model.client.LeaveChannel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class ChannelActivityTest extends AppTestBase {
+
+    private static final long DAY = 24 * 60 * 60 * 1000;
+
+    @Test
+    public void readingShowsDateLinesLoadsOlderPagesMarksReadAndClearsTheNotification() throws Exception {
+        String token = signIn("e1read");
+        server.addListedChannel("#e1read", 1, "All about e1");
+        connect();
+        final String id = join("#e1read");
+
+        // A day ends after ten lines: the zone puts midnight two seconds ahead. The 49 lines after it
+        // and their date line fill the first page of 50 rows.
+        TimeZone zone = TimeZone.getDefault();
+        long midnight = System.currentTimeMillis() + 2000;
+        long offset = (DAY - midnight % DAY) % DAY;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > DAY / 2 ? offset - DAY : offset), "e1"));
+        try {
+            for (int i = 1; i <= 10; i++) {
+                server.say("e1bob", "#e1read", "before " + i);
+            }
+            Thread.sleep(Math.max(0, midnight + 100 - System.currentTimeMillis()));
+            for (int i = 1; i < 49; i++) {
+                server.say("e1bob", "#e1read", "after " + i);
+            }
+            waitUntil(() -> channel(id).getLastMessage() != null && channel(id).getLastMessage().getIndex() == 60);
+            // The last line comes while the user is away, with notifications on for the channel.
+            post(token, "/api/channel/" + id + "/settings", "{\"notificationForAllMessagesEnabled\":true}");
+            WebSocketClient.getInstance().disconnect();
+            waitUntil(() -> WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
+            server.say("e1bob", "#e1read", "after 49");
+            // Connects again as the overview does, every time the client is back to DISCONNECTED.
+            waitUntil(() -> {
+                WebSocketClient.getInstance().connect(app());
+                return WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.ON_IRC;
+            });
+            // JOIN of the account 1, JOIN of e1bob 2, "before" 3..12, "after" 13..61
+            waitUntil(() -> channel(id).getLastMessage().getIndex() == 61);
+            NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            waitUntil(() -> shadowOf(notificationManager).getAllNotifications().size() == 1);
+
+            ChannelActivity activity = open(id, "#e1read");
+            final RecyclerView list = activity.findViewById(R.id.main_recycler_view);
+            waitUntil(() -> list.getAdapter().getItemCount() == 50);
+            assertEquals("All about e1", ((Toolbar) activity.findViewById(R.id.my_toolbar)).getSubtitle().toString());
+            waitUntil(() -> received("e1read", "MARK_AS_READ").size() == 1);
+            assertTrue(received("e1read", "MARK_AS_READ").get(0).contains("\"readUntilIndex\":61"));
+            assertEquals(61, channel(id).getReadUntilIndex());
+            assertEquals(0, shadowOf(notificationManager).getAllNotifications().size());
+
+            // Scrolling up to the oldest row loads the page before it, with the date line of its day.
+            waitUntil(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return list.getAdapter().getItemCount() > 50;
+            });
+            StringBuilder expected = new StringBuilder();
+            for (int i = 61; i > 0; i--) {
+                expected.append(i).append(i == 13 || i == 1 ? " date " : " ");
+            }
+            StringBuilder shown = new StringBuilder();
+            for (MessageEntity row : ((MessageAdapter) list.getAdapter()).getData()) {
+                shown.append(row.getType().equals("DATE") ? "date" : row.getIndex()).append(' ');
+            }
+            assertEquals(expected.toString(), shown.toString());
+            list.scrollToPosition(49);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View dateLine = list.getLayoutManager().findViewByPosition(49);
+            assertEquals(new SimpleDateFormat(activity.getString(R.string.date_changed_format)).format(new Date(midnight)),
+                    ((TextView) dateLine.findViewById(R.id.textView_message)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aChannelNotJoinedOffersTheJoinButtonWhichJoinsIt() throws Exception {
+        signIn("e4join");
+        connect();
+        final String id = join("#e4join");
+        LeaveChannel leaveChannel = new LeaveChannel();
+        leaveChannel.setChatId(id);
+        WebSocketClient.getInstance().send(leaveChannel);
+        waitUntil(() -> !channel(id).isJoined());
+
+        ChannelActivity activity = open(id, "#e4join");
+        final EditText field = activity.findViewById(R.id.fieldCommentText);
+        final View sendButton = activity.findViewById(R.id.buttonPostComment);
+        View joinButton = activity.findViewById(R.id.buttonJoinChannel);
+        waitUntil(() -> joinButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sendButton.getVisibility());
+        assertFalse(field.isEnabled());
+        assertEquals("You are not in this channel", field.getHint().toString());
+
+        joinButton.performClick();
+        assertEquals("Joining #e4join…", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> received("e4join", "JOIN_CHANNEL").toString().contains("\"chatId\":\"" + id + "\""));
+        waitUntil(() -> sendButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, joinButton.getVisibility());
+        assertTrue(field.isEnabled());
+        assertEquals("Write a message", field.getHint().toString());
+    }
+
+    private ChannelEntity channel(String id) {
+        return AppDatabase.getInstance(app()).channelDao().findById(id);
+    }
+
+    /** Joins the signed in account to a channel as /join does and returns the channel's id. */
+    private String join(final String name) throws Exception {
+        CreateChannel createChannel = new CreateChannel();
+        createChannel.setName(name);
+        WebSocketClient.getInstance().send(createChannel);
+        waitUntil(() -> {
+            ChannelEntity channel = AppDatabase.getInstance(app()).channelDao().findByName(name);
+            return channel != null && channel.isJoined();
+        });
+        return AppDatabase.getInstance(app()).channelDao().findByName(name).getId();
+    }
+
+    /** Opens the channel as a row of the overview opens it. */
+    private ChannelActivity open(String id, String name) {
+        Intent intent = new Intent(app(), ChannelActivity.class);
+        intent.putExtra("chat_id", id);
+        intent.putExtra("chat_name", name);
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+    }
+
+    private static void post(String token, String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .header("Authorization", "Bearer " + token)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+}
