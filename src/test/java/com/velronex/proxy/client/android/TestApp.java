@@ -45,6 +45,9 @@ public class TestApp extends App {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            initializer.setAccessible(true);
+            initializer.set(null, null);
             FirebaseApp.clearInstancesForTest();
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
