@@ -64,6 +64,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -77,6 +78,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class ProxyServerStub {
 
@@ -110,6 +112,7 @@ public class ProxyServerStub {
     private final Map<String, IrcUser> ircUsers = new LinkedHashMap<>();
     private final List<Suggestion> suggestions = new ArrayList<>();
     private final List<Push> pushes = new ArrayList<>();
+    private final Map<String, SocketPolicy> lostAnswers = new ConcurrentHashMap<>();
     private boolean registrationAllowed = true;
     private long packetCount;
     private int guestCount;
@@ -124,7 +127,8 @@ public class ProxyServerStub {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
-                    return handle(request);
+                    SocketPolicy lost = lostAnswers.get(request.getPath());
+                    return lost == null ? handle(request) : handle(request).setSocketPolicy(lost);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     return new MockResponse().setResponseCode(500);
@@ -192,6 +196,19 @@ public class ProxyServerStub {
      */
     public synchronized void setRegistrationAllowed(boolean registrationAllowed) {
         this.registrationAllowed = registrationAllowed;
+    }
+
+    /**
+     * Until called again with null, requests for the path are served but their answers are lost as
+     * a bad network loses them: DISCONNECT_AFTER_REQUEST none arrives, DISCONNECT_DURING_RESPONSE_BODY
+     * it breaks off after its status line.
+     */
+    public void loseAnswers(String path, SocketPolicy policy) {
+        if (policy == null) {
+            lostAnswers.remove(path);
+        } else {
+            lostAnswers.put(path, policy);
+        }
     }
 
     /**
