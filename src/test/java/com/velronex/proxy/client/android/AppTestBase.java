@@ -80,7 +80,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while background threads go on. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -13,35 +13,19 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.startup.AppInitializer;
-
 import com.velronex.proxy.client.android.AppTestBase;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.UserStatus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import okhttp3.mockwebserver.SocketPolicy;
 
 public class GeneralSettingsTest extends AppTestBase {
-
-    /**
-     * androidx.startup remembers the components it initialised in a singleton that outlives the
-     * application, so the next test's WorkManager would stay uninitialised.
-     */
-    @After
-    public void forgetStartupInitializers() throws Exception {
-        Field field = AppInitializer.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /** Signs in, connects and opens the settings as the overview menu does. */
     private GeneralSettingsActivity open(String username) throws Exception {
