@@ -231,6 +231,18 @@ public class ProxyServerStub {
     }
 
     /**
+     * The server's wake-up call: a PING push to every account with a notification token and no
+     * open websocket.
+     */
+    public synchronized void ping() {
+        for (Account a : accounts.values()) {
+            if (a.sessions.isEmpty() && a.notificationToken != null) {
+                pushes.add(new Push(a.notificationToken, Collections.singletonMap("PING", "")));
+            }
+        }
+    }
+
+    /**
      * An IRC user (not an account) says something on a channel, joining it first if needed.
      */
     public synchronized void say(String nick, String channelName, String text) {
