@@ -77,6 +77,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class ProxyServerStub {
 
@@ -111,6 +112,7 @@ public class ProxyServerStub {
     private final List<Suggestion> suggestions = new ArrayList<>();
     private final List<Push> pushes = new ArrayList<>();
     private boolean registrationAllowed = true;
+    private volatile boolean answering = true;
     private long packetCount;
     private int guestCount;
 
@@ -129,6 +131,11 @@ public class ProxyServerStub {
                     e.printStackTrace();
                     return new MockResponse().setResponseCode(500);
                 }
+            }
+
+            @Override
+            public MockResponse peek() {
+                return answering ? super.peek() : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -192,6 +199,14 @@ public class ProxyServerStub {
      */
     public synchronized void setRegistrationAllowed(boolean registrationAllowed) {
         this.registrationAllowed = registrationAllowed;
+    }
+
+    /**
+     * When false, every new connection is closed before its request is read: no answer at all, as
+     * from a server that is down. True is the default.
+     */
+    public void setAnswering(boolean answering) {
+        this.answering = answering;
     }
 
     /**
