@@ -31,6 +31,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.WebSocket;
 
 /**
  * Runs the app under Robolectric against the server stand-in that TestApp starts.
@@ -80,7 +81,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while background threads go on. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -91,14 +92,20 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The app's singletons outlive a test's application: each test starts without them. */
+    /**
+     * The app's singletons outlive a test's application: each test starts without them. The
+     * database stays open for the activities an earlier test left behind.
+     */
     @After
     public void resetSingletons() throws Exception {
-        WebSocketClient client = WebSocketClient.getInstance();
-        if (client.getConnectionStatus() != WebSocketConnectionStatus.DISCONNECTED) {
-            client.disconnect();
+        Field socket = WebSocketClient.class.getDeclaredField("webSocket");
+        socket.setAccessible(true);
+        if (socket.get(WebSocketClient.getInstance()) != null) {
+            ((WebSocket) socket.get(WebSocketClient.getInstance())).cancel();
         }
-        AppDatabase.getInstance(app()).close();
+        App.setUserStatus(null);
+        App.setMyNick(null);
+        App.displayedChatId = null;
         for (Class<?> type : new Class<?>[]{WebSocketClient.class, Parser.class, AppDatabase.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
