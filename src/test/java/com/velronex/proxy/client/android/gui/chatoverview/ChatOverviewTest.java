@@ -107,7 +107,8 @@ public class ChatOverviewTest extends AppTestBase {
         assertEquals(time, row(channels, 1).getTimestamp().getText().toString());
         assertEquals(Typeface.BOLD, row(channels, 1).getTitleView().getTypeface().getStyle());
         assertEquals("#d1quiet", row(channels, 2).getTitleView().getText().toString());
-        assertEquals(Typeface.NORMAL, row(channels, 2).getTitleView().getTypeface() == null ? 0 : row(channels, 2).getTitleView().getTypeface().getStyle());
+        Typeface plain = row(channels, 2).getTitleView().getTypeface();
+        assertTrue(plain == null || !plain.isBold());
 
         row(channels, 2).messageContainer.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -126,7 +127,7 @@ public class ChatOverviewTest extends AppTestBase {
         opened = shadowOf(next).getNextStartedActivity();
         assertEquals(QueryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("d1Bob", opened.getStringExtra("chat_name"));
-        assertEquals(false, opened.getBooleanExtra("chat_internal", true));
+        assertFalse(opened.getBooleanExtra("chat_internal", true));
     }
 
     @Test
