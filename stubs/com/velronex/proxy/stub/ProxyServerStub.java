@@ -445,6 +445,16 @@ public class ProxyServerStub {
         }
     }
 
+    private static long lastTimestamp;
+
+    /**
+     * Message times in the order the messages were made, as one server's clock gives them.
+     */
+    private static synchronized long nextTimestamp() {
+        lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
+        return lastTimestamp;
+    }
+
     private static class Msg {
         String id = UUID.randomUUID().toString();
         long index;
@@ -452,7 +462,7 @@ public class ProxyServerStub {
         String from;
         String fromUser;
         String data;
-        long timestamp = System.currentTimeMillis();
+        long timestamp = nextTimestamp();
         /**
          * KICK: the reason, and the username of the kicked account (null for an IRC user).
          */

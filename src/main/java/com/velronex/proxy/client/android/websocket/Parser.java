@@ -178,6 +178,7 @@ public class Parser {
                     channelWS.getReadUntilIndex(), channelWS.isJoined(),
                     channelWS.getNotificationForAllMessagesEnabled(),
                     channelWS.getVibrationOnNotificationEnabled());
+            channelEntity.setTopic(channelWS.getTopic());
 
             appDatabase.channelDao().insert(channelEntity);
 
