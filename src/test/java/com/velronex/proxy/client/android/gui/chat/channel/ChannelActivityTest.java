@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
-import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
 import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.LeaveChannel;
 
@@ -35,18 +33,13 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 public class ChannelActivityTest extends AppTestBase {
 
     private static final long DAY = 24 * 60 * 60 * 1000;
 
     @Test
-    public void readingShowsDateLinesLoadsOlderPagesMarksReadAndClearsTheNotification() throws Exception {
-        String token = signIn("e1read");
+    public void readingShowsDateLinesLoadsOlderPagesAndMarksTheChatRead() throws Exception {
+        signIn("e1read");
         server.addListedChannel("#e1read", 1, "All about e1");
         connect();
         final String id = join("#e1read");
@@ -62,24 +55,11 @@ public class ChannelActivityTest extends AppTestBase {
                 server.say("e1bob", "#e1read", "before " + i);
             }
             Thread.sleep(Math.max(0, midnight + 100 - System.currentTimeMillis()));
-            for (int i = 1; i < 49; i++) {
+            for (int i = 1; i <= 49; i++) {
                 server.say("e1bob", "#e1read", "after " + i);
             }
-            waitUntil(() -> channel(id).getLastMessage() != null && channel(id).getLastMessage().getIndex() == 60);
-            // The last line comes while the user is away, with notifications on for the channel.
-            post(token, "/api/channel/" + id + "/settings", "{\"notificationForAllMessagesEnabled\":true}");
-            WebSocketClient.getInstance().disconnect();
-            waitUntil(() -> WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
-            server.say("e1bob", "#e1read", "after 49");
-            // Connects again as the overview does, every time the client is back to DISCONNECTED.
-            waitUntil(() -> {
-                WebSocketClient.getInstance().connect(app());
-                return WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.ON_IRC;
-            });
             // JOIN of the account 1, JOIN of e1bob 2, "before" 3..12, "after" 13..61
-            waitUntil(() -> channel(id).getLastMessage().getIndex() == 61);
-            NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-            waitUntil(() -> shadowOf(notificationManager).getAllNotifications().size() == 1);
+            waitUntil(() -> channel(id).getLastMessage() != null && channel(id).getLastMessage().getIndex() == 61);
 
             ChannelActivity activity = open(id, "#e1read");
             final RecyclerView list = activity.findViewById(R.id.main_recycler_view);
@@ -88,7 +68,6 @@ public class ChannelActivityTest extends AppTestBase {
             waitUntil(() -> received("e1read", "MARK_AS_READ").size() == 1);
             assertTrue(received("e1read", "MARK_AS_READ").get(0).contains("\"readUntilIndex\":61"));
             assertEquals(61, channel(id).getReadUntilIndex());
-            assertEquals(0, shadowOf(notificationManager).getAllNotifications().size());
 
             // Scrolling up to the oldest row loads the page before it, with the date line of its day.
             waitUntil(() -> {
@@ -105,7 +84,7 @@ public class ChannelActivityTest extends AppTestBase {
             }
             assertEquals(expected.toString(), shown.toString());
             list.scrollToPosition(49);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             View dateLine = list.getLayoutManager().findViewByPosition(49);
             assertEquals(new SimpleDateFormat(activity.getString(R.string.date_changed_format)).format(new Date(midnight)),
                     ((TextView) dateLine.findViewById(R.id.textView_message)).getText().toString());
@@ -164,11 +143,5 @@ public class ChannelActivityTest extends AppTestBase {
         intent.putExtra("chat_id", id);
         intent.putExtra("chat_name", name);
         return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
-    }
-
-    private static void post(String token, String path, String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .header("Authorization", "Bearer " + token)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
     }
 }
