@@ -72,7 +72,7 @@ public class WebSocketClient {
      * Does nothing unless the status is DISCONNECTED, so calls while connecting, logged in or
      * after LOGIN_FAILED are ignored. The listener moves the status past CONNECTING.
      */
-    public void connect(Context context) {
+    public synchronized void connect(Context context) {
         if (getConnectionStatus() != WebSocketConnectionStatus.DISCONNECTED) {
             return;
         }
@@ -84,8 +84,10 @@ public class WebSocketClient {
                 .url(url)
                 .build();
         listener = new WebSocketListener(this);
-        webSocket = client.newWebSocket(request, listener);
+        // Set first and held under the lock: on a fast connection onOpen's login may come before
+        // newWebSocket returns.
         setConnectionStatus(WebSocketConnectionStatus.CONNECTING);
+        webSocket = client.newWebSocket(request, listener);
     }
 
     /**
@@ -101,7 +103,7 @@ public class WebSocketClient {
      * returns OkHttp's result, which is false once the socket is closing or its outgoing queue is
      * full.
      */
-    public boolean send(Object object) {
+    public synchronized boolean send(Object object) {
         if (webSocket == null || connectionStatus == WebSocketConnectionStatus.DISCONNECTED || connectionStatus == WebSocketConnectionStatus.CONNECTING) {
             return false;
         }
