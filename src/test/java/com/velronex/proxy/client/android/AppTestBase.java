@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
+import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.Parser;
@@ -15,6 +16,7 @@ import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
 import com.velronex.proxy.common.UserStatus;
 import com.velronex.proxy.common.rest.request.AccessTokenRequest;
 import com.velronex.proxy.common.rest.response.AccessTokenResponse;
+import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.stub.ProxyServerStub;
 
 import org.junit.After;
@@ -66,6 +68,21 @@ public abstract class AppTestBase {
         WebSocketClient.getInstance().connect(app());
         waitUntil(() -> WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.ON_IRC
                 && !WebSocketClient.getInstance().isSyncInProgress());
+    }
+
+    /**
+     * Joins the connected account to a channel as /join does (CREATE_CHANNEL over the app's
+     * websocket) and waits for its row; returns the channel's id.
+     */
+    protected String join(String name) throws Exception {
+        CreateChannel create = new CreateChannel();
+        create.setName(name);
+        WebSocketClient.getInstance().send(create);
+        waitUntil(() -> {
+            ChannelEntity channel = AppDatabase.getInstance(app()).channelDao().findByName(name);
+            return channel != null && channel.isJoined();
+        });
+        return AppDatabase.getInstance(app()).channelDao().findByName(name).getId();
     }
 
     /** The packets of one type that the stand-in received from an account, as JSON. */

@@ -12,7 +12,6 @@ import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.Login;
 
 import org.junit.Test;
@@ -34,11 +33,7 @@ public class BackgroundWorkTest extends AppTestBase {
     public void theApiRequestWorkerLeavesTheChannelOrRetries() throws Exception {
         signIn("c3leave");
         connect();
-        CreateChannel createChannel = new CreateChannel();
-        createChannel.setName("#c3leave");
-        WebSocketClient.getInstance().send(createChannel);
-        waitUntil(() -> channel("#c3leave") != null && channel("#c3leave").isJoined());
-        String chatId = channel("#c3leave").getId();
+        String chatId = join("#c3leave");
 
         assertEquals(ListenableWorker.Result.success(), run(ApiRequestWorker.class, new Data.Builder().putString("chatId", chatId).build()));
         waitUntil(() -> !channel("#c3leave").isJoined());

@@ -11,8 +11,6 @@ import com.google.gson.Gson;
 import com.velronex.proxy.client.android.gui.chat.AbstractChatActivity;
 import com.velronex.proxy.client.android.gui.chat.channel.ChannelActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
-import com.velronex.proxy.client.android.websocket.WebSocketClient;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.FetchMissingMessages;
 
 import org.junit.Test;
@@ -29,11 +27,7 @@ public class FixMissingMessagesTest extends AppTestBase {
         signIn("b4fix");
         connect();
         AppDatabase db = AppDatabase.getInstance(app());
-        CreateChannel create = new CreateChannel();
-        create.setName("#b4fix");
-        WebSocketClient.getInstance().send(create);
-        waitUntil(() -> db.channelDao().findByName("#b4fix") != null);
-        String id = db.channelDao().findByName("#b4fix").getId();
+        String id = join("#b4fix");
         // Index 1 is the own join, 2 the guest's, 3 to 60 its messages.
         for (int i = 3; i <= 60; i++) {
             server.say("b4guest", "#b4fix", "m" + i);

@@ -21,7 +21,6 @@ import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.RawIRCCommand;
 
 import org.junit.Test;
@@ -34,10 +33,7 @@ public class ChatInformationTest extends AppTestBase {
     public void channelSwitchesFollowTheServerRevertOnErrorAndTheTopicIsCopied() throws Exception {
         String token = signIn("f23info");
         connect();
-        CreateChannel create = new CreateChannel();
-        create.setName("#f23info");
-        WebSocketClient.getInstance().send(create);
-        waitUntil(() -> channel() != null);
+        join("#f23info");
         WebSocketClient.getInstance().send(new RawIRCCommand("TOPIC #f23info :All about f23"));
         waitUntil(() -> "All about f23".equals(channel().getTopic()));
         ChatInformationActivity activity = openInformation(ChannelActivity.class, channel().getId(), "#f23info");

@@ -16,7 +16,6 @@ import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageType;
 import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.Login;
 import com.velronex.proxy.common.websocket.model.client.MarkAsRead;
 import com.velronex.proxy.common.websocket.model.client.RawIRCCommand;
@@ -49,7 +48,7 @@ public class ParserTest extends AppTestBase {
     public void channelEventsFromIrcReachTheDatabaseAndEveryPacketIsAcknowledged() throws Exception {
         String token = signIn("b1chan");
         connect();
-        String id = createChannel("#b1chan");
+        String id = join("#b1chan");
 
         server.say("b1guest", "#b1chan", "\u00034hello");
         server.say("b1other", "#b1chan", "hi");
@@ -127,7 +126,7 @@ public class ParserTest extends AppTestBase {
         waitUntil(() -> db().chatDao().findById(query.getId()).getReadUntilIndex() == 3);
         device.close(1000, null);
 
-        String channelId = createChannel("#b2query");
+        String channelId = join("#b2query");
         rest(token, "DELETE", "/api/channel/" + channelId, null);
         rest(token, "DELETE", "/api/query/" + query.getId(), null);
         waitUntil(() -> db().channelDao().findById(channelId) == null && db().chatDao().findById(query.getId()) == null);
@@ -203,14 +202,6 @@ public class ParserTest extends AppTestBase {
         assertTrue(acks.contains("b3m11"));
         assertFalse(acks.contains("b3bad"));
         assertEquals(1, received("b3rules", "ERROR_REPORT").size());
-    }
-
-    private String createChannel(String name) throws Exception {
-        CreateChannel create = new CreateChannel();
-        create.setName(name);
-        WebSocketClient.getInstance().send(create);
-        waitUntil(() -> db().channelDao().findByName(name) != null);
-        return db().channelDao().findByName(name).getId();
     }
 
     private void parse(String json) {

@@ -21,7 +21,6 @@ import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.server.LoginResult;
 
 import org.junit.Test;
@@ -63,11 +62,8 @@ public class SendMessageClickListenerTest extends AppTestBase {
             WebSocketClient.getInstance().connect(app());
             return WebSocketClient.getInstance().getConnectionStatus() == WebSocketConnectionStatus.ON_IRC;
         });
-        CreateChannel createChannel = new CreateChannel();
-        createChannel.setName("#e2send");
-        WebSocketClient.getInstance().send(createChannel);
-        waitUntil(() -> AppDatabase.getInstance(app()).channelDao().findByName("#e2send") != null
-                && AppDatabase.getInstance(app()).channelDao().findByName("#e2send").getLastMessage() != null);
+        join("#e2send");
+        waitUntil(() -> AppDatabase.getInstance(app()).channelDao().findByName("#e2send").getLastMessage() != null);
         ChannelEntity channel = AppDatabase.getInstance(app()).channelDao().findByName("#e2send");
         Intent intent = new Intent(app(), ChannelActivity.class);
         intent.putExtra("chat_id", channel.getId());

@@ -28,7 +28,6 @@ import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.RawIRCCommand;
 
 import org.junit.Test;
@@ -186,11 +185,7 @@ public class ChannelActionsTest extends AppTestBase {
             signIn(user);
         }
         connect();
-        CreateChannel create = new CreateChannel();
-        create.setName(channel);
-        WebSocketClient.getInstance().send(create);
-        waitUntil(() -> db().channelDao().findByName(channel) != null);
-        String chatId = db().channelDao().findByName(channel).getId();
+        String chatId = join(channel);
         for (String nick : ircNicks) {
             server.say(nick, channel, "hello from " + nick);
             waitUntil(() -> db().channelDao().findById(chatId).getLastMessage() != null

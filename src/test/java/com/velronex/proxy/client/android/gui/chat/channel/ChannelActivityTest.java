@@ -21,7 +21,6 @@ import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 import com.velronex.proxy.common.websocket.model.client.LeaveChannel;
 
 import org.junit.Test;
@@ -123,18 +122,6 @@ public class ChannelActivityTest extends AppTestBase {
 
     private ChannelEntity channel(String id) {
         return AppDatabase.getInstance(app()).channelDao().findById(id);
-    }
-
-    /** Joins the signed in account to a channel as /join does and returns the channel's id. */
-    private String join(final String name) throws Exception {
-        CreateChannel createChannel = new CreateChannel();
-        createChannel.setName(name);
-        WebSocketClient.getInstance().send(createChannel);
-        waitUntil(() -> {
-            ChannelEntity channel = AppDatabase.getInstance(app()).channelDao().findByName(name);
-            return channel != null && channel.isJoined();
-        });
-        return AppDatabase.getInstance(app()).channelDao().findByName(name).getId();
     }
 
     /** Opens the channel as a row of the overview opens it. */

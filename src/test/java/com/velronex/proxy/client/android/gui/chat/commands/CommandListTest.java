@@ -12,8 +12,6 @@ import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.chat.channel.ChannelActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
-import com.velronex.proxy.client.android.websocket.WebSocketClient;
-import com.velronex.proxy.common.websocket.model.client.CreateChannel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,10 +27,7 @@ public class CommandListTest extends AppTestBase {
     public void commandsTypedInTheChannelReachTheServerOrSayWhatIsWrong() throws Exception {
         signIn("e3cmd");
         connect();
-        CreateChannel createChannel = new CreateChannel();
-        createChannel.setName("#e3cmd");
-        WebSocketClient.getInstance().send(createChannel);
-        waitUntil(() -> AppDatabase.getInstance(app()).channelDao().findByName("#e3cmd") != null);
+        join("#e3cmd");
         server.say("e3bob", "#e3cmd", "hello");
         waitUntil(() -> AppDatabase.getInstance(app()).channelDao().findByName("#e3cmd").getPreviewMessage() != null);
         ChannelEntity channel = AppDatabase.getInstance(app()).channelDao().findByName("#e3cmd");
