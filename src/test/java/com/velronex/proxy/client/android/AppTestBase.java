@@ -115,10 +115,13 @@ public abstract class AppTestBase {
      */
     @After
     public void resetSingletons() throws Exception {
+        WebSocketClient client = WebSocketClient.getInstance();
         Field socket = WebSocketClient.class.getDeclaredField("webSocket");
         socket.setAccessible(true);
-        if (socket.get(WebSocketClient.getInstance()) != null) {
-            ((WebSocket) socket.get(WebSocketClient.getInstance())).cancel();
+        if (socket.get(client) != null) {
+            // A packet still being parsed would bring back the singletons with this application.
+            ((WebSocket) socket.get(client)).cancel();
+            waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
         }
         App.setUserStatus(null);
         App.setMyNick(null);

@@ -32,7 +32,9 @@ public class FixMissingMessagesTest extends AppTestBase {
         for (int i = 3; i <= 60; i++) {
             server.say("b4guest", "#b4fix", "m" + i);
         }
-        waitUntil(() -> db.messageDao().findAllIndexesByChannelAsc(id).length == 60);
+        // the preview follows each message's row
+        waitUntil(() -> db.channelDao().findById(id).getPreviewMessage() != null
+                && db.channelDao().findById(id).getPreviewMessage().getIndex() == 60);
         // Messages lost on the way: 5 to 54 and 57.
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM Message WHERE messageChatId = ?"
                 + " AND (messageIndex BETWEEN ? AND ? OR messageIndex = ?)", new Object[]{id, 5, 54, 57});
