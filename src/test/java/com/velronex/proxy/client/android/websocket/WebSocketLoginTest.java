@@ -51,8 +51,16 @@ public class WebSocketLoginTest extends AppTestBase {
 
     @Test
     public void anInvalidTokenIsDroppedAndTheAppStartsOver() throws Exception {
-        SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.ACCESS_TOKEN, "a6-no-such-token");
+        // The overview is started and observing before the invalid token is sent: a result that
+        // came and went before onStart would leave nothing for it to see.
+        signIn("a6invalid");
         ChatOverviewActivity activity = Robolectric.buildActivity(ChatOverviewActivity.class).setup().get();
+        WebSocketClient client = WebSocketClient.getInstance();
+        waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.ON_IRC && !client.isSyncInProgress());
+        SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.ACCESS_TOKEN, "a6-no-such-token");
+        client.disconnect();
+        waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         waitUntil(activity::isFinishing);
         assertNull(SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN));
