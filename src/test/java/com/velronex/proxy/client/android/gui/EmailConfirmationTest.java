@@ -16,6 +16,7 @@ import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.chatoverview.ChatOverviewActivity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
+import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.common.UserStatus;
 import com.velronex.proxy.common.rest.request.AccessTokenRequest;
 import com.velronex.proxy.common.rest.response.AccessTokenResponse;
@@ -40,9 +41,12 @@ public class EmailConfirmationTest extends AppTestBase {
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new AccessTokenRequest("a5mail", "secret"))))
                 .build();
         String token = new Gson().fromJson(new OkHttpClient().newCall(login).execute().body().string(), AccessTokenResponse.class).getToken();
-        SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.ACCESS_TOKEN, token);
 
+        // The overview observes before the login's result comes, as when the background worker
+        // connects while it is on screen.
         ChatOverviewActivity overview = Robolectric.buildActivity(ChatOverviewActivity.class).setup().get();
+        SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.ACCESS_TOKEN, token);
+        WebSocketClient.getInstance().connect(app());
         ShadowActivity shadowOverview = shadowOf(overview);
         Intent[] pending = new Intent[1];
         waitUntil(() -> {
