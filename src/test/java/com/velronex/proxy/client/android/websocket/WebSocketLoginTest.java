@@ -32,16 +32,19 @@ public class WebSocketLoginTest extends AppTestBase {
         ChatOverviewActivity activity = Robolectric.buildActivity(ChatOverviewActivity.class).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.main_activity_toolbar);
         WebSocketClient client = WebSocketClient.getInstance();
-        waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.ON_IRC && !client.isSyncInProgress());
+        // The subtitle follows once the status's notice has reached the main thread.
+        String onIrc = activity.getString(R.string.toolbar_message_on_irc, "a6login");
+        waitUntil(() -> onIrc.equals(String.valueOf(toolbar.getSubtitle())) && !client.isSyncInProgress());
+        assertEquals(WebSocketConnectionStatus.ON_IRC, client.getConnectionStatus());
 
         List<String> logins = received("a6login", "LOGIN");
         assertEquals(1, logins.size());
         assertTrue(logins.get(0).contains("\"token\":\"" + token + "\""));
-        assertEquals(activity.getString(R.string.toolbar_message_on_irc, "a6login"), String.valueOf(toolbar.getSubtitle()));
 
         client.disconnect();
-        waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
-        assertEquals(activity.getString(R.string.toolbar_message_disconnected), String.valueOf(toolbar.getSubtitle()));
+        String disconnected = activity.getString(R.string.toolbar_message_disconnected);
+        waitUntil(() -> disconnected.equals(String.valueOf(toolbar.getSubtitle())));
+        assertEquals(WebSocketConnectionStatus.DISCONNECTED, client.getConnectionStatus());
 
         // Within 5 seconds the overview connects and logs in again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
