@@ -57,9 +57,9 @@ public class WebSocketLoginTest extends AppTestBase {
         // The overview is started and observing before the invalid token is sent: a result that
         // came and went before onStart would leave nothing for it to see.
         signIn("a6invalid");
+        connect();
         ChatOverviewActivity activity = Robolectric.buildActivity(ChatOverviewActivity.class).setup().get();
         WebSocketClient client = WebSocketClient.getInstance();
-        waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.ON_IRC && !client.isSyncInProgress());
         SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.ACCESS_TOKEN, "a6-no-such-token");
         client.disconnect();
         waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
