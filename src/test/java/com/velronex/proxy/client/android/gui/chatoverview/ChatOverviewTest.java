@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -195,6 +198,7 @@ public class ChatOverviewTest extends AppTestBase {
         assertNull(activity.actionMode);
 
         row(list(activity, 0), position(activity, "#d3delete")).messageContainer.performLongClick();
+        assertTrue(row(list(activity, 0), position(activity, "#d3delete")).itemView.getBackground().getCurrent() instanceof ColorDrawable);
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_mode_channel_delete, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> channels.findById(delete) == null && list(activity, 0).getAdapter().getItemCount() == 1);
@@ -238,6 +242,8 @@ public class ChatOverviewTest extends AppTestBase {
         assertFalse(opened.getBooleanExtra("chat_closed", true));
 
         assertNull(shadowOf(open("d4gone", "#gone", true)).getNextStartedActivity());
+        // A tap while an overview runs (CLEAR_TOP) makes a new one, whose onCreate reads the extras.
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, app().getPackageManager().getActivityInfo(new ComponentName(app(), ChatOverviewActivity.class), 0).launchMode);
         waitUntil(() -> received("d4notif", "ERROR_REPORT").size() == 1);
         assertTrue(received("d4notif", "ERROR_REPORT").get(0).contains("d4gone"));
     }

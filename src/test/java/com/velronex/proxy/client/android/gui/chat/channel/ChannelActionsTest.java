@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -113,6 +114,7 @@ public class ChannelActionsTest extends AppTestBase {
         assertNotNull(activity.actionMode);
         click(message(messages, "f19Talker joined"));
         assertEquals("2", activity.actionMode.getTitle().toString());
+        assertTrue(message(messages, "f19Talker joined").getBackground().getCurrent() instanceof ColorDrawable);
         activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.channel_action_mode_copy_message));
         assertTrue(clipboard().matches("\\(\\d\\d:\\d\\d\\) f19Talker joined\n\\(\\d\\d:\\d\\d\\) f19Talker: hello from f19Talker\n"));
         assertNull(activity.actionMode);
