@@ -965,7 +965,7 @@ public class ProxyServerStub {
         ChannelChat cc = chatId == null ? null : a.channels.get(chatId);
         if (cc != null) {
             if (!cc.joined || !onIrc(a)) {
-                error(a, cc, "Cannot send to channel " + cc.channel.name);
+                error(a, cc, "CANNOT_SEND");
                 return;
             }
             Msg m = append(cc.channel.messages, MessageType.PRIVMSG, a.nick, a.username, data);
@@ -980,7 +980,7 @@ public class ProxyServerStub {
         }
         String from = q.internal ? a.username : a.nick;
         if (!q.internal && !onIrc(a)) {
-            deliver(a, q, errorLine(q.messages, a, "Not connected to IRC"));
+            deliver(a, q, errorLine(q.messages, a, "DISCONNECTED"));
             return;
         }
         Msg m = append(q.messages, MessageType.PRIVMSG, from, a.username, data);
@@ -992,7 +992,7 @@ public class ProxyServerStub {
             QueryChat pq = query(partner, from, q.internal);
             deliver(partner, pq, append(pq.messages, MessageType.PRIVMSG, from, a.username, data));
         } else if (q.internal || !ircUsers.containsKey(lower(q.name))) {
-            deliver(a, q, errorLine(q.messages, a, q.name + ": No such nick"));
+            deliver(a, q, errorLine(q.messages, a, "NO_SUCH_NICK"));
         }
     }
 

@@ -191,9 +191,9 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
                     recyclerView.scrollToPosition(0);
                 } else {
                     // Otherwise the scroll position is kept and only entries with a higher index
-                    // than oldestMessageIndex are put in front.
+                    // than oldestMessageIndex are put in front, the oldest first.
                     int itemsAdded = 0;
-                    for (int i = 0; i < messageEntities.size(); i++) {
+                    for (int i = messageEntities.size() - 1; i >= 0; i--) {
                         if (messageEntities.get(i).getIndex() > oldestMessageIndex) {
                             messageAdapter.getData().add(0, messageEntities.get(i));
                             oldestMessageIndex = messageEntities.get(i).getIndex();

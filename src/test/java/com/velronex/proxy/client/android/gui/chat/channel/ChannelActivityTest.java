@@ -22,6 +22,7 @@ import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.common.websocket.model.client.LeaveChannel;
+import com.velronex.proxy.common.websocket.model.client.SendMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +88,15 @@ public class ChannelActivityTest extends AppTestBase {
             View dateLine = list.getLayoutManager().findViewByPosition(49);
             assertEquals(new SimpleDateFormat(activity.getString(R.string.date_changed_format)).format(new Date(midnight)),
                     ((TextView) dateLine.findViewById(R.id.textView_message)).getText().toString());
+
+            // Two lines that reach the database before the list is updated both go in front.
+            server.say("e1bob", "#e1read", "late 1");
+            server.say("e1bob", "#e1read", "late 2");
+            for (int i = 0; i < 1500 && channel(id).getLastMessage().getIndex() != 63; i++) {
+                Thread.sleep(20);
+            }
+            waitUntil(() -> ((MessageAdapter) list.getAdapter()).getData().get(0).getIndex() == 63);
+            assertEquals(62, ((MessageAdapter) list.getAdapter()).getData().get(1).getIndex());
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -101,12 +111,16 @@ public class ChannelActivityTest extends AppTestBase {
         leaveChannel.setChatId(id);
         WebSocketClient.getInstance().send(leaveChannel);
         waitUntil(() -> !channel(id).isJoined());
+        WebSocketClient.getInstance().send(new SendMessage(null, null, id, "still here?", null));
+        waitUntil(() -> channel(id).getLastMessage().getType().equals("ERROR"));
 
         ChannelActivity activity = open(id, "#e4join");
         final EditText field = activity.findViewById(R.id.fieldCommentText);
         final View sendButton = activity.findViewById(R.id.buttonPostComment);
         View joinButton = activity.findViewById(R.id.buttonJoinChannel);
         waitUntil(() -> joinButton.getVisibility() == View.VISIBLE);
+        View error = ((RecyclerView) activity.findViewById(R.id.main_recycler_view)).getLayoutManager().findViewByPosition(0);
+        assertEquals("The message could not be sent to the channel.", ((TextView) error.findViewById(R.id.textView_message)).getText().toString());
         assertEquals(View.GONE, sendButton.getVisibility());
         assertFalse(field.isEnabled());
         assertEquals("You are not in this channel", field.getHint().toString());
