@@ -118,13 +118,8 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
                 if (olderMessages.size() > 0) {
                     messageAdapter.prependData(olderMessages);
                     // The added messages go to the end of the list, which the reversed layout
-                    // shows at the top. Later pages continue below the last message loaded; date
-                    // lines carry index -1 and are passed over.
-                    for (MessageEntity olderMessage : olderMessages) {
-                        if (olderMessage.getIndex() >= 0) {
-                            newestMessageIndex = olderMessage.getIndex();
-                        }
-                    }
+                    // shows at the top. Later pages continue below the last message loaded.
+                    newestMessageIndex = lastMessageIndex(olderMessages, newestMessageIndex);
                 }
             }
         });
@@ -177,13 +172,8 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
 
                 if (scrollToBottom) {
                     if (messageEntities.size() > 0) {
-                        // Paging counts down from the oldest message; a date line (index -1) may
-                        // be the last entry.
-                        for (MessageEntity messageEntity : messageEntities) {
-                            if (messageEntity.getIndex() >= 0) {
-                                AbstractChatActivity.this.newestMessageIndex = messageEntity.getIndex();
-                            }
-                        }
+                        // Paging counts down from the oldest message.
+                        AbstractChatActivity.this.newestMessageIndex = lastMessageIndex(messageEntities, AbstractChatActivity.this.newestMessageIndex);
                         AbstractChatActivity.this.oldestMessageIndex = messageEntities.get(0).getIndex();
                     }
 
@@ -280,6 +270,19 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
         }
 
         toggleSelection(message);
+    }
+
+    /**
+     * The index of the list's last message, or the given index if it has none. Date lines carry
+     * index -1 and are passed over, since one may be the last entry.
+     */
+    private static long lastMessageIndex(List<MessageEntity> messages, long index) {
+        for (MessageEntity message : messages) {
+            if (message.getIndex() >= 0) {
+                index = message.getIndex();
+            }
+        }
+        return index;
     }
 
     protected void toggleSelection(MessageEntity message) {
