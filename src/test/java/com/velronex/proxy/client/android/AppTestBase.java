@@ -1,9 +1,15 @@
 package com.velronex.proxy.client.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
@@ -23,6 +29,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,6 +52,10 @@ public abstract class AppTestBase {
 
     protected App app() {
         return (App) RuntimeEnvironment.getApplication();
+    }
+
+    protected AppDatabase db() {
+        return AppDatabase.getInstance(app());
     }
 
     /**
@@ -94,6 +105,28 @@ public abstract class AppTestBase {
             }
         }
         return packets;
+    }
+
+    /** The row of the message list that shows the text, else null. */
+    protected static View message(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(text(list.getChildAt(i), R.id.textView_message))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Checks the question of the latest dialog and confirms it. */
+    protected static void confirm(String question) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while background threads go on. */

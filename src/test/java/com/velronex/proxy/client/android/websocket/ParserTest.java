@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velronex.proxy.client.android.App;
 import com.velronex.proxy.client.android.AppTestBase;
-import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChanUserEntity;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
@@ -39,10 +38,6 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 
 public class ParserTest extends AppTestBase {
-
-    private AppDatabase db() {
-        return AppDatabase.getInstance(app());
-    }
 
     @Test
     public void channelEventsFromIrcReachTheDatabaseAndEveryPacketIsAcknowledged() throws Exception {

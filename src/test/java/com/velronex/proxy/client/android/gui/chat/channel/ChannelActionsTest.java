@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronex.proxy.client.android.AppTestBase;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.chat.query.QueryActivity;
-import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
@@ -174,10 +172,6 @@ public class ChannelActionsTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    private AppDatabase db() {
-        return AppDatabase.getInstance(app());
-    }
-
     /**
      * Signs in (unless user is null), joins a new channel through the app's websocket (so the
      * account is its op), lets IRC users speak in it and opens it as the overview does.
@@ -213,20 +207,6 @@ public class ChannelActionsTest extends AppTestBase {
         return rows;
     }
 
-    /** The row of the message list that shows the text, else null. */
-    private static View message(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(text(list.getChildAt(i), R.id.textView_message))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void click(View row) {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -237,13 +217,6 @@ public class ChannelActionsTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         shadowOf(dialog).clickOnItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void confirm(String question) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(question, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

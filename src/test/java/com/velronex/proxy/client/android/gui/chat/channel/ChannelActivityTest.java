@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +86,7 @@ public class ChannelActivityTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             View dateLine = list.getLayoutManager().findViewByPosition(49);
             assertEquals(new SimpleDateFormat(activity.getString(R.string.date_changed_format)).format(new Date(midnight)),
-                    ((TextView) dateLine.findViewById(R.id.textView_message)).getText().toString());
+                    text(dateLine, R.id.textView_message));
 
             // Two lines that reach the database before the list is updated both go in front.
             server.say("e1bob", "#e1read", "late 1");
@@ -120,7 +119,7 @@ public class ChannelActivityTest extends AppTestBase {
         View joinButton = activity.findViewById(R.id.buttonJoinChannel);
         waitUntil(() -> joinButton.getVisibility() == View.VISIBLE);
         View error = ((RecyclerView) activity.findViewById(R.id.main_recycler_view)).getLayoutManager().findViewByPosition(0);
-        assertEquals("The message could not be sent to the channel.", ((TextView) error.findViewById(R.id.textView_message)).getText().toString());
+        assertEquals("The message could not be sent to the channel.", text(error, R.id.textView_message));
         assertEquals(View.GONE, sendButton.getVisibility());
         assertFalse(field.isEnabled());
         assertEquals("You are not in this channel", field.getHint().toString());

@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.velronex.proxy.client.android.AppTestBase;
 import com.velronex.proxy.client.android.R;
-import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
@@ -114,37 +112,12 @@ public class QueryTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.buttonPostComment).getVisibility());
     }
 
-    private AppDatabase db() {
-        return AppDatabase.getInstance(app());
-    }
-
     /** Opens the query as the overview does. */
     private QueryActivity open(QueryEntity query) {
         Intent intent = new Intent(app(), QueryActivity.class).putExtra("chat_id", query.getId())
                 .putExtra("chat_name", query.getName()).putExtra("chat_internal", query.isInternal())
                 .putExtra("chat_closed", query.isClosed());
         return Robolectric.buildActivity(QueryActivity.class, intent).setup().get();
-    }
-
-    /** The row of the message list that shows the text, else null. */
-    private static View message(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(text(list.getChildAt(i), R.id.textView_message))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm(String question) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(question, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The other account deletes itself, as its own app would. */
