@@ -14,7 +14,7 @@ public class NickValidator {
     Validate.notBlank(nick, "nick cannot be blank");
 
     if (strictMode && Character.isDigit(nick.charAt(0))) {
-      return;
+      throw new IllegalNickException(ValidationError.CANNOT_START_WITH_DIGIT);
     }
 
     // At most 15 characters, so a 16-character nick fails here.

@@ -1,6 +1,7 @@
 package com.velronex.proxy.common.nickvalidator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,6 +23,8 @@ public class NickValidatorTest {
         assertRefused("abcdefghijklmnop", ValidationError.TOO_LONG);
         assertRefused("-nick", ValidationError.CANNOT_START_WITH_HYPHEN);
         assertRefused("1nick", ValidationError.CANNOT_START_WITH_DIGIT);
+        // strict mode is no laxer
+        assertFalse(NickValidator.isValidNick("1nick", true));
         assertRefused("ni ck", ValidationError.NO_WHITESPACES);
         assertRefused("Anonymous", ValidationError.NOT_ALLOWED);
         assertRefused("ni.ck", ValidationError.CONTAINS_ILLEGAL_CHARACTERS);

@@ -81,6 +81,11 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Detached before the answer came, for example by back; the
+                                // server's USER_CONFIGURATION stores the new address.
+                                if (mListener == null) {
+                                    return;
+                                }
                                 // The listener gets the typed text, while preferences store the
                                 // address the server returned.
                                 mListener.onEmailAddressUpdateSuccessful(editText.getText().toString());
@@ -108,7 +113,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                     }
                 }.execute();
 
-                // Every outcome hides the progress bar again in its callback.
+                // Every outcome hides the progress bar again in its callback, or onDetach does.
                 activity.showProgressBar();
             }
         });
@@ -140,6 +145,8 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The answer to a request still running is then dropped, so its overlay goes now.
+        mListener.hideProgressBar();
         mListener = null;
     }
 

@@ -99,6 +99,11 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Detached before the answer came, for example by back; the
+                                // server's USER_CONFIGURATION stores the new nick.
+                                if (mListener == null) {
+                                    return;
+                                }
                                 mListener.onNickUpdateSuccessful();
                                 // Preferences store the nick the server returned, not the typed
                                 // text.
@@ -122,7 +127,7 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
                     }
                 }.execute();
 
-                // Every outcome hides the progress bar again in its callback.
+                // Every outcome hides the progress bar again in its callback, or onDetach does.
                 activity.showProgressBar();
             }
         });
@@ -155,6 +160,8 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The answer to a request still running is then dropped, so its overlay goes now.
+        mListener.hideProgressBar();
         mListener = null;
     }
 

@@ -55,6 +55,10 @@ public class DeleteAccountFragment extends WebSocketObservingFragment {
                         new DeleteAccount(editText.getText().toString()), DeleteAccount.class) {
                     @Override
                     public void onSuccess(Void result) {
+                        // Detached before the answer came, for example by back.
+                        if (activity == null) {
+                            return;
+                        }
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -81,6 +85,9 @@ public class DeleteAccountFragment extends WebSocketObservingFragment {
 
                     @Override
                     public void onError(final Response response, Void request, Exception exception) {
+                        if (activity == null) {
+                            return;
+                        }
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -131,6 +138,8 @@ public class DeleteAccountFragment extends WebSocketObservingFragment {
     public void onDetach() {
         super.onDetach();
 
+        // The answer to a request still running is then dropped, so its overlay goes now.
+        this.activity.hideProgressBar();
         this.activity = null;
     }
 

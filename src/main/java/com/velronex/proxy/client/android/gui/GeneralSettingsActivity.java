@@ -91,7 +91,9 @@ public class GeneralSettingsActivity extends WebSocketObservingActivity implemen
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.replace(R.id.general_settings_fragment_container, new GeneralSettingsActivityFragment());
+        this.fragment = new GeneralSettingsActivityFragment();
+
+        fragmentTransaction.replace(R.id.general_settings_fragment_container, this.fragment);
 
         fragmentTransaction.commit();
     }
@@ -104,7 +106,9 @@ public class GeneralSettingsActivity extends WebSocketObservingActivity implemen
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.replace(R.id.general_settings_fragment_container, new GeneralSettingsActivityFragment());
+        this.fragment = new GeneralSettingsActivityFragment();
+
+        fragmentTransaction.replace(R.id.general_settings_fragment_container, this.fragment);
 
         fragmentTransaction.commit();
     }

@@ -74,6 +74,10 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
 
                     @Override
                     public void onSuccess(final ChangeSettings result) {
+                        // The screen was left before the answer came.
+                        if (activity == null) {
+                            return;
+                        }
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -99,9 +103,17 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
 
                     @Override
                     public void onError(Response response, ChangeSettings requestObject, Exception exception) {
+                        if (activity == null) {
+                            return;
+                        }
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The change was not confirmed: revert the switch as above
+                                ircConnectSwitch.setOnCheckedChangeListener(null);
+                                ircConnectSwitch.setChecked(!checked);
+                                ircConnectSwitch.setOnCheckedChangeListener(ircConnectChangedListener);
+
                                 Toast.makeText(activity, activity.getString(R.string.update_setting_failed), Toast.LENGTH_SHORT).show();
 
                                 activity.hideProgressBar();

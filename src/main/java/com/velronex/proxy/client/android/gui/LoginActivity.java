@@ -39,6 +39,12 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
         // nothing.
         progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
 
+        // Recreated, for example on rotation, the activity keeps the fragment it showed, and the
+        // automatic login below already ran when it was first created.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         LoginOrRegistrationFragment fragment = new LoginOrRegistrationFragment();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -138,6 +138,8 @@ public class LoginFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The answer to a request still running is then dropped, so its overlay goes now.
+        mListener.hideProgressBar();
         mListener = null;
     }
 
@@ -185,6 +187,10 @@ public class LoginFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Detached before the answer came, for example by back.
+                        if (mListener == null) {
+                            return;
+                        }
                         mListener.hideProgressBar();
                         // Storing the token and navigating are left to the host. The overlay is
                         // hidden first.
@@ -199,6 +205,9 @@ public class LoginFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mListener == null) {
+                            return;
+                        }
                         // response is null when no HTTP reply arrived. Only 401 counts as bad
                         // credentials, and every other failure is shown as a connection error.
                         if (response != null && response.code() == 401) {
@@ -216,7 +225,7 @@ public class LoginFragment extends Fragment {
 
         }.execute();
 
-        // Shown after the request starts and hidden in both callbacks.
+        // Shown after the request starts and hidden in both callbacks, or in onDetach.
         mListener.showProgressBar();
     }
 

@@ -150,6 +150,8 @@ public class RegistrationFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // The answer to a request still running is then dropped, so its overlay goes now.
+        mListener.hideProgressBar();
         mListener = null;
     }
 
@@ -231,13 +233,17 @@ public class RegistrationFragment extends Fragment {
 
         // Only the username is lower-cased. The password and email address go as entered, together
         // with the device's language code.
-        Register register = new Register(username.toLowerCase(), password, emailAddress, Locale.getDefault().getLanguage());
+        Register register = new Register(username.toLowerCase(Locale.ROOT), password, emailAddress, Locale.getDefault().getLanguage());
 
         // The request runs asynchronously, and both callbacks switch to the UI thread before
         // touching views.
         new ApiRequestTask<Register, RegisterResult>(getActivity(), "POST", CoreConstants.API_URL + "/register-new", register, RegisterResult.class) {
             @Override
             public void onSuccess(RegisterResult result) {
+                // Detached before the answer came, for example by back or a rotation.
+                if (mListener == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -266,6 +272,9 @@ public class RegistrationFragment extends Fragment {
 
             @Override
             public void onError(Response response, RegisterResult result, Exception e) {
+                if (mListener == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                    @Override
                    public void run() {
@@ -294,7 +303,8 @@ public class RegistrationFragment extends Fragment {
             }
         }.execute();
 
-        // Shown after the task is started. Every branch of both callbacks hides it again.
+        // Shown after the task is started. Every branch of both callbacks hides it again, or onDetach
+        // does.
         mListener.showProgressBar();
     }
 

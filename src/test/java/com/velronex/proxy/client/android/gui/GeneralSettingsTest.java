@@ -1,5 +1,6 @@
 package com.velronex.proxy.client.android.gui;
 
+import static com.velronex.proxy.client.android.gui.LoginTest.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,18 +22,29 @@ import com.velronex.proxy.common.UserStatus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.SocketPolicy;
 
 public class GeneralSettingsTest extends AppTestBase {
 
+    private ActivityController<GeneralSettingsActivity> controller;
+
     /** Signs in, connects and opens the settings as the overview menu does. */
     private GeneralSettingsActivity open(String username) throws Exception {
         signIn(username);
         connect();
-        return Robolectric.buildActivity(GeneralSettingsActivity.class,
-                new Intent(app(), GeneralSettingsActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(GeneralSettingsActivity.class,
+                new Intent(app(), GeneralSettingsActivity.class)).setup();
+        return controller.get();
+    }
+
+    /** Presses back at once, before the answer to the request comes. */
+    private static void backBeforeTheAnswer(GeneralSettingsActivity activity) throws Exception {
+        activity.onBackPressed();
+        waitForRequests();
+        assertFalse(progressShown(activity));
     }
 
     /** Taps a row of the settings screen, which replaces the fragment shown. */
@@ -73,6 +85,11 @@ public class GeneralSettingsTest extends AppTestBase {
         assertEquals("DISABLED", SharedPreferencesUtil.getString(app(), "irc_presence"));
         // the account has left IRC on the stand-in: no private message reaches it
         assertFalse(server.privmsg("g1guest", "g1presence", "hi"));
+
+        // the screen left before the answer
+        ircSwitch.performClick();
+        controller.pause().stop().destroy();
+        waitForRequests();
     }
 
     @Test
@@ -89,6 +106,16 @@ public class GeneralSettingsTest extends AppTestBase {
         }
         assertTrue(ircSwitch.isChecked());
         assertFalse(progressShown(activity));
+
+        // no answer at all
+        server.loseAnswers("/api/settings", SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        try {
+            ircSwitch.performClick();
+            waitUntil(() -> !progressShown(activity));
+        } finally {
+            server.loseAnswers("/api/settings", null);
+        }
+        assertTrue(ircSwitch.isChecked());
     }
 
     @Test
@@ -106,6 +133,11 @@ public class GeneralSettingsTest extends AppTestBase {
         assertEquals("g2other", SharedPreferencesUtil.getString(app(), "nick"));
         // the stand-in now knows the account by its new nick
         assertTrue(server.privmsg("g2guest", "g2other", "hi"));
+
+        tap(activity, R.id.change_nick_container);
+        save(activity, R.id.change_nick_edit_text, R.id.change_nick_save_button, "g2third");
+        backBeforeTheAnswer(activity);
+        assertTrue(server.privmsg("g2guest", "g2third", "hi"));
     }
 
     @Test
@@ -146,6 +178,10 @@ public class GeneralSettingsTest extends AppTestBase {
         save(activity, R.id.change_emailAddress_edit_text, R.id.change_emailAddress_save_button, "g3taken@example.org");
         waitForToast("This e-mail address is already in use.");
         assertEquals("g3new@example.org", SharedPreferencesUtil.getString(app(), "email_address"));
+
+        save(activity, R.id.change_emailAddress_edit_text, R.id.change_emailAddress_save_button, "g3last@example.org");
+        backBeforeTheAnswer(activity);
+        waitUntil(() -> "g3last@example.org".equals(SharedPreferencesUtil.getString(app(), "email_address")));
     }
 
     @Test
@@ -169,6 +205,9 @@ public class GeneralSettingsTest extends AppTestBase {
     @Test
     public void deleteAccountWrongPasswordAndNoConnection() throws Exception {
         GeneralSettingsActivity activity = open("g4keep");
+        tap(activity, R.id.delete_account_button);
+        save(activity, R.id.delete_account_password_edit_text, R.id.delete_account_confirm_button, "wrong");
+        backBeforeTheAnswer(activity);
         tap(activity, R.id.delete_account_button);
 
         save(activity, R.id.delete_account_password_edit_text, R.id.delete_account_confirm_button, "wrong");

@@ -1,12 +1,15 @@
 package com.velronex.proxy.client.android.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,9 @@ import com.velronex.proxy.common.UserStatus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.SocketPolicy;
 
@@ -26,10 +32,13 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void theChoiceLeadsToTheLoginOrTheRegistrationForm() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
         assertTrue(shownFragment(activity) instanceof LoginOrRegistrationFragment);
 
         click(activity, R.id.login_or_registration_login_button);
+        // recreated, as on rotation, it keeps the form
+        activity = controller.recreate().get();
         assertTrue(shownFragment(activity) instanceof LoginFragment);
 
         activity.onBackPressed();
@@ -42,6 +51,14 @@ public class LoginTest extends AppTestBase {
     public void loginStoresTheTokenAndOpensTheOverview() throws Exception {
         server.addAccount("a3login", "secret", "a3login", UserStatus.ACTIVE);
         LoginActivity activity = loginForm();
+        type(activity, "a3login", "secret");
+        // back before the answer: the choice is usable again
+        activity.findViewById(R.id.sign_in_button).performClick();
+        activity.onBackPressed();
+        waitForRequests();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarHolder).getVisibility());
+
+        click(activity, R.id.login_or_registration_login_button);
         type(activity, "a3login", "secret");
         click(activity, R.id.sign_in_button);
 
@@ -90,10 +107,24 @@ public class LoginTest extends AppTestBase {
         server.addAccount("a3stored", "secret", "a3stored", UserStatus.ACTIVE);
         SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.USERNAME, "a3stored");
         SharedPreferencesUtil.insertString(app(), SharedPreferenceConstants.PASSWORD, "secret");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        // recreated, as on rotation, it logs in no second time
+        controller.recreate();
+        waitForRequests();
 
-        waitUntil(() -> SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN) != null);
+        assertNotNull(SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN));
         assertOverviewOpened(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the API requests sent so far have been answered. */
+    static void waitForRequests() throws Exception {
+        AtomicBoolean answered = new AtomicBoolean();
+        // ApiRequestTask runs its requests one after another on this executor.
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+        waitUntil(answered::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static LoginActivity loginForm() {

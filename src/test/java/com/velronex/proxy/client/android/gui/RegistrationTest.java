@@ -2,10 +2,12 @@ package com.velronex.proxy.client.android.gui;
 
 import static com.velronex.proxy.client.android.gui.LoginTest.assertOverviewOpened;
 import static com.velronex.proxy.client.android.gui.LoginTest.click;
+import static com.velronex.proxy.client.android.gui.LoginTest.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import okhttp3.mockwebserver.SocketPolicy;
 
 public class RegistrationTest extends AppTestBase {
@@ -28,12 +32,26 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void registrationStoresTheTokenAndOpensTheOverview() throws Exception {
         LoginActivity activity = registrationForm();
-        fill(activity, "A4reg", "pw", "pw", "a4reg@example.org", "a4reg@example.org");
-        click(activity, R.id.register_button);
+        // back before the answer: the choice is usable again
+        fill(activity, "A4gone", "pw", "pw", "a4gone@example.org", "a4gone@example.org");
+        activity.findViewById(R.id.register_button).performClick();
+        activity.onBackPressed();
+        waitForRequests();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarHolder).getVisibility());
 
-        waitUntil(() -> SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN) != null);
+        click(activity, R.id.login_or_registration_register_button);
+        // a capital I stays an i in a Turkish locale
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            fill(activity, "A4regI", "pw", "pw", "a4reg@example.org", "a4reg@example.org");
+            click(activity, R.id.register_button);
+            waitUntil(() -> SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN) != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertOverviewOpened(activity);
-        assertEquals(UserStatus.EMAIL_CONFIRMATION, server.status("a4reg"));
+        assertEquals(UserStatus.EMAIL_CONFIRMATION, server.status("a4regi"));
     }
 
     @Test
