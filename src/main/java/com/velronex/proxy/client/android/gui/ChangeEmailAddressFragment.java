@@ -43,8 +43,8 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
         editText = view.findViewById(R.id.change_emailAddress_edit_text);
         errorsTextView = view.findViewById(R.id.change_emailAddress_errors);
 
-        // This value is captured once per view. Later clicks compare against it, even after a
-        // successful change.
+        // This value fills the field once per view. Clicks compare against the address stored when
+        // they come.
         final String currentEmailAddress = SharedPreferencesUtil.getString(getActivity(), "email_address");
         editText.setText(currentEmailAddress);
 
@@ -64,7 +64,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                 }
 
                 // An unchanged address sends no request.
-                if (currentEmailAddress.equals(editText.getText().toString())) {
+                if (SharedPreferencesUtil.getString(getActivity(), "email_address").equals(editText.getText().toString())) {
                     return;
                 }
 

@@ -62,9 +62,9 @@ public class EmailAddressConfirmationPendingActivity extends AppCompatActivity {
                 if (App.getUserStatus() != UserStatus.EMAIL_CONFIRMATION) {
                     // User has confirmed his email address, close this activity
                     finish();
-                } else {
+                } else if (!isDestroyed()) {
                     // Re-posting the same Runnable keeps polling for as long as the status stays
-                    // EMAIL_CONFIRMATION.
+                    // EMAIL_CONFIRMATION and the activity is not destroyed.
                     handler.postDelayed(this, CHECK_CONFIRMATION_DELAY);
                 }
             }

@@ -100,6 +100,10 @@ public class LoginFragment extends Fragment {
         passwordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+                // The Enter key, having come down here, comes up here too: that sends nothing again.
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 // IME_NULL covers the hardware Enter key. Returning true consumes the event.
                 if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                     onLoginInButtonClick();

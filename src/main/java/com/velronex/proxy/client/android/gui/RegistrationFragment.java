@@ -94,6 +94,10 @@ public class RegistrationFragment extends Fragment {
         passwordEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+                // The Enter key, having come down here, comes up here too: that sends nothing again.
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 // IME_NULL is what the listener receives for the Enter key of a hardware keyboard,
                 // so both it and the soft keyboard's done action trigger registration.
                 if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
