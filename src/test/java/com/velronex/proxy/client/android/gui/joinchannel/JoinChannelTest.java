@@ -23,6 +23,7 @@ import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,6 +58,14 @@ public class JoinChannelTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** Waits until the API requests sent so far have been answered and their callbacks have run. */
+    private static void settle() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitUntil(() -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static JoinChannelActivity open() {
         JoinChannelActivity activity = Robolectric.buildActivity(JoinChannelActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,13 +76,11 @@ public class JoinChannelTest extends AppTestBase {
     public void suggestionsLeaveOutJoinedChannelsAndJoinByIdOrTypedName() throws Exception {
         signIn("d5join");
         server.addSuggestion("en", "#d5java", "Java");
-        server.addSuggestion("en", "#d5linux", "Linux");
         // The refresh the application started has landed; the stored copy is older than two hours.
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        waitUntil(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         SharedPreferencesUtil.insertLong(app(), "lastChannelSuggestionsUpdate", 0L);
+        // Only the screen's own refresh brings this one, so its row shows that refresh has landed.
+        server.addSuggestion("en", "#d5linux", "Linux");
 
         JoinChannelActivity activity = open();
         waitUntil(() -> rows(activity, 0, R.id.channelName).containsAll(Arrays.asList("#d5java", "#d5linux")));
@@ -120,5 +127,22 @@ public class JoinChannelTest extends AppTestBase {
         waitUntil(activity::isFinishing);
         assertEquals("Added #d6rust.", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppDatabase.getInstance(app()).channelDao().findByName("#d6rust"));
+
+        // A listed name without a prefix and with a key after a space joins the prefixed name.
+        server.addListedChannel("d6plain key", 1, "No prefix");
+        JoinChannelActivity plain = open();
+        ((TabLayout) plain.findViewById(R.id.join_channel_activity_tabs)).getTabAt(1).select();
+        search(plain, "d6plain");
+        waitUntil(() -> rows(plain, 1, R.id.channel_list_item_name).equals(Arrays.asList("d6plain key")));
+        list(plain, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_list_item_container).performClick();
+        waitUntil(plain::isFinishing);
+        assertEquals("Added #d6plain.", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen before the list has come: the answer that comes later is dropped.
+        ActivityController<JoinChannelActivity> left = Robolectric.buildActivity(JoinChannelActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) left.get().findViewById(R.id.join_channel_activity_tabs)).getTabAt(1).select();
+        left.pause().stop().destroy();
+        settle();
     }
 }

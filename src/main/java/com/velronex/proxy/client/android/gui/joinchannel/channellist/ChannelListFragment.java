@@ -126,6 +126,11 @@ public class ChannelListFragment extends AbstractChannelListFragment {
 
             @Override
             public void onSuccess(final DTResponse result) {
+                // The user may have left the screen while the request ran: the fragment is
+                // detached then and has no activity to show the list in.
+                if (ChannelListFragment.this.getActivity() == null) {
+                    return;
+                }
                 // Adapter and progress bar changes are posted to the UI thread, because
                 // RecyclerView adapters may only be changed there.
                 ChannelListFragment.this.getActivity().runOnUiThread(new Runnable() {
@@ -155,6 +160,9 @@ public class ChannelListFragment extends AbstractChannelListFragment {
 
             @Override
             public void onError(Response response, DTResponse errorObject, Exception exception) {
+                if (ChannelListFragment.this.getActivity() == null) {
+                    return;
+                }
                 ChannelListFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
