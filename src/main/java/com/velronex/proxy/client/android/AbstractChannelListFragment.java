@@ -31,8 +31,8 @@ public abstract class AbstractChannelListFragment extends Fragment {
 
     public abstract void initialize();
 
-    public void joinChannelById(String id) {
-        activity.joinChannelById(id);
+    public void joinChannelById(String id, String name) {
+        activity.joinChannelById(id, name);
     }
 
     public void joinChannelByName(String name) {

@@ -145,9 +145,9 @@ public class JoinChannelActivity extends WebSocketObservingActivity implements S
         return true;
     }
 
-    public void joinChannelById(String id)
+    public void joinChannelById(String id, String name)
     {
-        joinChannel(id, null);
+        joinChannel(id, name);
     }
 
     public void joinChannelByName(String name)
@@ -157,7 +157,7 @@ public class JoinChannelActivity extends WebSocketObservingActivity implements S
 
     /**
      * Only one of id or name is sent. A non-null id wins; otherwise name is sent as the channel
-     * name.
+     * name. The error toasts show name either way.
      */
     public void joinChannel(String id, final String name)
     {

@@ -71,7 +71,7 @@ public class NewChannelSuggestionAdapter extends RecyclerView.Adapter<NewChannel
                 if (suggestion.getId() != null)
                 {
                     // Direct match of a known suggestion
-                    fragment.joinChannelById(suggestion.getId());
+                    fragment.joinChannelById(suggestion.getId(), suggestion.getName());
                 }
                 else if (StringUtils.isNotBlank(suggestion.getName()))
                 {

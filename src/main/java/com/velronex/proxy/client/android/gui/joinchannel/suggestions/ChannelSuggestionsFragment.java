@@ -63,7 +63,7 @@ public class ChannelSuggestionsFragment extends AbstractChannelListFragment {
         // The observer fires whenever the suggestions table changes, so rows written by
         // ChannelSuggestionsHelper show up here without a direct callback. Each update resets any
         // active filter.
-        model.findAllChannelSuggestions().observe(this, new Observer<List<ChannelSuggestionEntity>>() {
+        model.findAllChannelSuggestions().observe(getViewLifecycleOwner(), new Observer<List<ChannelSuggestionEntity>>() {
             @Override
             public void onChanged(final List<ChannelSuggestionEntity> channelSuggestions) {
                 newChannelSuggestionAdapter.setAllChannelSuggestions(channelSuggestions);
