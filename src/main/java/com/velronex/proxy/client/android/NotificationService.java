@@ -115,7 +115,7 @@ public class NotificationService {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         String selectedNotificationChannel = NOTIFICATION_CHANNEL_WITH_VIBRATION;
-        createNotificationChannel(context, NOTIFICATION_CHANNEL_WITH_VIBRATION, withVibration);
+        createNotificationChannel(context, NOTIFICATION_CHANNEL_WITH_VIBRATION, true);
         createNotificationChannel(context, NOTIFICATION_CHANNEL_WITHOUT_VIBRATION, false);
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -200,6 +200,8 @@ public class NotificationService {
                 notificationChannel.enableVibration(false);
                 long[] pattern = {0};
                 notificationChannel.setVibrationPattern(pattern);
+            } else {
+                notificationChannel.enableVibration(true);
             }
             // Register the notificationChannel with the system; you can't change the importance
             // or other notificationChannel settings after this.

@@ -1,10 +1,12 @@
 package com.velronex.proxy.client.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +78,19 @@ public class NotificationServiceTest extends AppTestBase {
         handled("c1quiet");
         assertEquals("two", newest(carl.getId()));
         assertTrue(notifications().isEmpty());
+
+        // A chat without vibration notifying first leaves the vibrating channel as it should be.
+        carl = AppDatabase.getInstance(app()).chatDao().findByName("c1carl", false);
+        carl.setNotificationForAllMessagesEnabled(true);
+        carl.setVibrationOnNotificationEnabled(false);
+        AppDatabase.getInstance(app()).chatDao().update(carl);
+        server.privmsg("c1carl", "c1quiet", "three");
+        server.privmsg("c1dora", "c1quiet", "four");
+        waitUntil(() -> notifications().size() == 2);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel vibrating = manager.getNotificationChannel(notification("c1dora (1)").getChannelId());
+        assertTrue(vibrating.shouldVibrate());
+        assertNull(vibrating.getVibrationPattern());
     }
 
     private List<Notification> notifications() {
