@@ -20,6 +20,7 @@ import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,7 +30,8 @@ public class WebSocketLoginTest extends AppTestBase {
     @Test
     public void overviewLogsInWithTheTokenShowsTheStatusAndReconnects() throws Exception {
         String token = signIn("a6login");
-        ChatOverviewActivity activity = Robolectric.buildActivity(ChatOverviewActivity.class).setup().get();
+        ActivityController<ChatOverviewActivity> screen = Robolectric.buildActivity(ChatOverviewActivity.class).setup();
+        ChatOverviewActivity activity = screen.get();
         Toolbar toolbar = activity.findViewById(R.id.main_activity_toolbar);
         WebSocketClient client = WebSocketClient.getInstance();
         // The subtitle follows once the status's notice has reached the main thread.
@@ -50,6 +52,13 @@ public class WebSocketLoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.ON_IRC);
         assertEquals(2, received("a6login", "LOGIN").size());
+
+        // A closed overview reconnects no more.
+        screen.pause().stop().destroy();
+        client.disconnect();
+        waitUntil(() -> client.getConnectionStatus() == WebSocketConnectionStatus.DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(WebSocketConnectionStatus.DISCONNECTED, client.getConnectionStatus());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 	private FragmentPagerAdapter mPagerAdapter;
 	private MenuItem connectToIRCItem;
 	private MenuItem disconnectFromIRCItem;
+	private Handler handler;
 
 	/**
 	 * Public because fragments start and finish it through toggleSelection. Switching tabs ends it
@@ -159,8 +160,8 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 
 	private void setupWebsocketClient() {
 		// while an access token is stored, (re)connect to the websocket server every 5 seconds;
-		// stops once no access token is available
-		final Handler handler = new Handler();
+		// stops once no access token is available or the activity is destroyed
+		handler = new Handler();
 		// The first run happens right away inside onCreate. Later runs are posted to the looper of
 		// the creating thread. Once the loop stops, only another call of this method restarts it.
 		new Runnable() {
@@ -172,6 +173,12 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 				}
 			}
 		}.run();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -299,16 +306,17 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 	}
 
 	private void copyLogsToClipboard() {
+		Process process = null;
 		try {
 			// With -d, logcat dumps its current buffer and exits, so the read loop ends.
-			Process process = Runtime.getRuntime().exec("logcat -d");
+			process = Runtime.getRuntime().exec("logcat -d");
 			BufferedReader bufferedReader = new BufferedReader(
 				new InputStreamReader(process.getInputStream()));
 
 			StringBuilder log = new StringBuilder();
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
-				log.append(line);
+				log.append(line).append('\n');
 			}
 
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -319,6 +327,12 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 
 			Toast.makeText(this, getString(R.string.copied_logs_to_clipboard), Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
+			Toast.makeText(this, getString(R.string.copy_logs_failed), Toast.LENGTH_SHORT).show();
+		} finally {
+			// Destroying the process also closes its streams, the one the reader reads included.
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 

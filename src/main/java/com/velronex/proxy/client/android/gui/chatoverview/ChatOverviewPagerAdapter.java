@@ -1,6 +1,7 @@
 package com.velronex.proxy.client.android.gui.chatoverview;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,6 +28,18 @@ public class ChatOverviewPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(final int position) {
 		return fragments.get(position);
+	}
+
+	/**
+	 * After a recreation the framework hands back the restored fragment instead of calling getItem,
+	 * so that fragment takes the place of the unused one, keeping its title.
+	 */
+	@Override
+	public Object instantiateItem(final ViewGroup container, final int position) {
+		ChatOverviewFragment fragment = (ChatOverviewFragment) super.instantiateItem(container, position);
+		fragment.title = fragments.get(position).getTitle();
+		fragments.set(position, fragment);
+		return fragment;
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +122,8 @@ public class ChatOverviewTest extends AppTestBase {
 
         // The queries tab is remembered for the next overview.
         tabs.getTabAt(1).select();
-        ChatOverviewActivity next = Robolectric.buildActivity(ChatOverviewActivity.class).setup().get();
+        ActivityController<ChatOverviewActivity> nextScreen = Robolectric.buildActivity(ChatOverviewActivity.class).setup();
+        ChatOverviewActivity next = nextScreen.get();
         assertEquals(1, ((ViewPager) next.findViewById(R.id.main_activity_view_pager)).getCurrentItem());
         waitUntil(() -> list(next, 1).getAdapter().getItemCount() == 1);
         ChatViewHolder query = row(list(next, 1), 0);
@@ -131,6 +133,10 @@ public class ChatOverviewTest extends AppTestBase {
         assertEquals(QueryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("d1Bob", opened.getStringExtra("chat_name"));
         assertFalse(opened.getBooleanExtra("chat_internal", true));
+
+        // After a rotation the restored tabs still count their unread chats.
+        TabLayout restored = nextScreen.recreate().get().findViewById(R.id.main_activity_tabs);
+        waitUntil(() -> "Queries (1)".equals(String.valueOf(restored.getTabAt(1).getText())));
     }
 
     @Test
@@ -174,6 +180,7 @@ public class ChatOverviewTest extends AppTestBase {
         assertEquals("Copied the log to the clipboard.", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("d2menu@localhost"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("\n"));
 
         menu.performIdentifierAction(R.id.nav_chatoverview_general_settings, 0);
         assertEquals(GeneralSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
