@@ -50,8 +50,7 @@ public class ApiRequestWorker extends Worker {
 
         Request request = builder.build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 Log.v(LOG_TAG, "Finished successfully");
                 return ListenableWorker.Result.success();

@@ -64,8 +64,7 @@ public class SendMessagesWorker extends Worker {
 
         try {
             // The worker waits 10000 ms (10 s) for the server to acknowledge, then checks whether
-            // any message is still queued. An interrupt skips this check and the run reports
-            // success.
+            // any message is still queued. An interrupt skips this check and the run is retried.
             Thread.sleep(10000);
 
             for (MessageEntity m : unsentMessages) {
@@ -74,7 +73,9 @@ public class SendMessagesWorker extends Worker {
                     return Result.retry();
                 }
             }
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
         }
 
         Log.d(LOG_TAG, "Successfully sent messages");

@@ -122,7 +122,9 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
             loading = true;
         }
 
-        ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+        if (mLayoutManager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
+        }
     }
 
     /**

@@ -128,7 +128,7 @@ public class Parser {
             // Any failure while handling a packet is sent to the server with its stack trace, as
             // well as logged locally.
             WebSocketClient.getInstance().send(new ErrorReport(e.getMessage(), ExceptionUtils.getStackTrace(e)));
-            Log.e("websocket", e.getMessage());
+            Log.e("websocket", String.valueOf(e.getMessage()));
         }
     }
 

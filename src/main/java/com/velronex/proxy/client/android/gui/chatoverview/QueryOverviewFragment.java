@@ -123,6 +123,8 @@ public class QueryOverviewFragment extends ChatOverviewFragment
         if (item.getItemId() == R.id.action_mode_query_delete)
         {
             deleteSelectedQueries();
+            mode.finish();
+            return true;
         }
         return false;
     }
