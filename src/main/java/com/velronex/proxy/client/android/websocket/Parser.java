@@ -655,6 +655,9 @@ public class Parser {
 
         if(isChannel) {
             ChannelEntity channelEntity = appDatabase.channelDao().findById(message.getChatId());
+            if (channelEntity == null) {
+                return;
+            }
 
             // A message on a new day gets a date separator entry before it
             boolean isNewDate = channelEntity.getLastMessage() == null ? true : !ChatUtil.isSameDay(channelEntity.getLastMessage().getDate(), message.getDate());
@@ -687,6 +690,9 @@ public class Parser {
             appDatabase.channelDao().update(channelEntity);
         } else {
             QueryEntity queryEntity = appDatabase.chatDao().findById(message.getChatId());
+            if (queryEntity == null) {
+                return;
+            }
 
             if((message.getType().equals(MessageType.PRIVMSG.toString()) || message.getType().equals(MessageType.NOTICE.toString())) && (queryEntity.getPreviewMessage() == null || message.getDate().after(queryEntity.getPreviewMessage().getDate()))) {
                 queryEntity.setPreviewMessage(message);

@@ -189,8 +189,7 @@ public class ParserTest extends AppTestBase {
         assertNull(App.getMyNick());
 
         // A failing packet is reported and not acknowledged; an unknown one is acknowledged.
-        parse("{'type':'MESSAGE','id':'b3bad','chatId':'b3none','index':1,'messageType':'PRIVMSG',"
-                + "'from':'x','data':'x','timestamp':1,'channel':true}");
+        parse("{'type':5,'id':'b3bad'}");
         parse("{'type':'B3_UNKNOWN','id':'b3unknown'}");
         waitUntil(() -> received("b3rules", "ACK").toString().contains("b3unknown"));
         String acks = received("b3rules", "ACK").toString();
