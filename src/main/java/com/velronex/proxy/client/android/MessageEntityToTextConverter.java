@@ -29,27 +29,27 @@ public class MessageEntityToTextConverter {
             }
         }
 
-        if (entity.getType().equals(MessageType.JOIN.toString())) {
+        if (MessageType.JOIN.toString().equals(entity.getType())) {
             if (entity.isFromMe()) {
                 msgText = activity.getString(R.string.you_joined, activity.chatName);
             } else {
                 msgText = activity.getString(R.string.user_joined, entity.getFrom());
             }
-        } else if (entity.getType().equals(MessageType.PART.toString())) {
+        } else if (MessageType.PART.toString().equals(entity.getType())) {
             if (entity.isFromMe()) {
                 msgText = activity.getString(R.string.you_left, activity.chatName);
             } else {
                 msgText = activity.getString(R.string.user_left, entity.getFrom());
             }
-        } else if (entity.getType().equals(MessageType.QUIT.toString())) {
+        } else if (MessageType.QUIT.toString().equals(entity.getType())) {
             msgText = activity.getString(R.string.user_quit, entity.getFrom());
-        } else if (entity.getType().equals(MessageType.TOPIC.toString())) {
+        } else if (MessageType.TOPIC.toString().equals(entity.getType())) {
             if (entity.isFromMe()) {
                 msgText = activity.getString(R.string.you_changed_topic);
             } else {
                 msgText = activity.getString(R.string.user_changed_topic, entity.getFrom());
             }
-        } else if (entity.getType().equals(MessageType.NETSPLIT_QUIT_SUMMARY.toString())) {
+        } else if (MessageType.NETSPLIT_QUIT_SUMMARY.toString().equals(entity.getType())) {
             String[] splitParts = entity.getData().split(",");
             int count = 0;
 
@@ -61,7 +61,7 @@ public class MessageEntityToTextConverter {
             String quits = StringUtils.join(splitParts, ", ");
             msgText = activity.getString(R.string.netsplit_quits, quits);
             msgText += count > 0 ? " " + activity.getString(R.string.netsplit_rest, count) : "";
-        } else if (entity.getType().equals(MessageType.NETSPLIT_RETURN_SUMMARY.toString())) {
+        } else if (MessageType.NETSPLIT_RETURN_SUMMARY.toString().equals(entity.getType())) {
             String[] splitParts = entity.getData().split(",");
             int count = 0;
 
@@ -73,19 +73,19 @@ public class MessageEntityToTextConverter {
             String quits = StringUtils.join(splitParts, ", ");
             msgText = activity.getString(R.string.netsplit_returns, quits);
             msgText += count > 0 ? " " + activity.getString(R.string.netsplit_rest, count) : "";
-        } else if (entity.getType().equals(MessageType.NICK_CHANGE.toString())) {
+        } else if (MessageType.NICK_CHANGE.toString().equals(entity.getType())) {
             msgText = activity.getString(R.string.user_changed_nick, entity.getFrom(), entity.getData());
-        } else if (entity.getType().equals(MessageType.KICK.toString())) {
+        } else if (MessageType.KICK.toString().equals(entity.getType())) {
             if (entity.isToMe()) {
                 msgText = activity.getString(R.string.you_were_kicked, entity.getFrom(), entity.getData());
             } else {
                 msgText = activity.getString(R.string.user_was_kicked, entity.getTo(), entity.getFrom(), entity.getData());
             }
-        } else if (entity.getType().equals(MessageType.CHANNEL_MODE.toString())) {
+        } else if (MessageType.CHANNEL_MODE.toString().equals(entity.getType())) {
             msgText = activity.getString(R.string.user_changed_modes, entity.getFrom(), entity.getData());
-        } else if (entity.getType().equals(MessageType.DATE.toString())) {
+        } else if (MessageType.DATE.toString().equals(entity.getType())) {
             msgText = String.format("(%s)", new SimpleDateFormat(activity.getString(R.string.date_changed_format)).format(entity.getDate()));
-        } else if (entity.getType().equals(MessageType.ERROR.toString())) {
+        } else if (MessageType.ERROR.toString().equals(entity.getType())) {
             if (entity.getData().equals("NO_SUCH_NICK")) {
                 msgText = activity.getString(R.string.message_error_no_such_nick, activity.chatName);
             } else if (entity.getData().equals("CANNOT_SEND")) {
@@ -105,7 +105,7 @@ public class MessageEntityToTextConverter {
             }
         }
 
-        if (!entity.getType().equals(MessageType.DATE.toString())) {
+        if (!MessageType.DATE.toString().equals(entity.getType())) {
             msgText = "(" + new SimpleDateFormat("HH:mm").format(entity.getDate()) + ") " + msgText;
         }
 

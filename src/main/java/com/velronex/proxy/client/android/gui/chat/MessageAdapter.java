@@ -128,7 +128,7 @@ public abstract class MessageAdapter extends RecyclerView.Adapter<MessageAdapter
     public int getItemViewType(int position) {
         MessageEntity message = data.get(position);
 
-        if (MessageType.PRIVMSG.toString().equals(message.getType()) || MessageType.NOTICE.toString().equals(message.getType())) {
+        if (message.getType() == null || MessageType.PRIVMSG.toString().equals(message.getType()) || MessageType.NOTICE.toString().equals(message.getType())) {
             if (message.isFromMe()) {
                 // If the current user is the sender of the message
                 return VIEW_TYPE_MESSAGE_SENT;

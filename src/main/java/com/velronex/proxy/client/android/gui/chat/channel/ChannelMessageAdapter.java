@@ -63,27 +63,27 @@ public class ChannelMessageAdapter extends MessageAdapter {
         }
 
         // The entries below set only the message text; the sender view is not touched here.
-        if (message.getType().equals(MessageType.JOIN.toString())) {
+        if (MessageType.JOIN.toString().equals(message.getType())) {
             if (message.isFromMe()) {
                 messageViewHolder.textView_message.setText(context.getString(R.string.you_joined, context.chatName));
             } else {
                 messageViewHolder.textView_message.setText(context.getString(R.string.user_joined, message.getFrom()));
             }
-        } else if (message.getType().equals(MessageType.PART.toString())) {
+        } else if (MessageType.PART.toString().equals(message.getType())) {
             if (message.isFromMe()) {
                 messageViewHolder.textView_message.setText(context.getString(R.string.you_left, context.chatName));
             } else {
                 messageViewHolder.textView_message.setText(context.getString(R.string.user_left, message.getFrom()));
             }
-        } else if (message.getType().equals(MessageType.QUIT.toString())) {
+        } else if (MessageType.QUIT.toString().equals(message.getType())) {
             messageViewHolder.textView_message.setText(context.getString(R.string.user_quit, message.getFrom()));
-        } else if (message.getType().equals(MessageType.TOPIC.toString())) {
+        } else if (MessageType.TOPIC.toString().equals(message.getType())) {
             if (message.isFromMe()) {
                 messageViewHolder.textView_message.setText(context.getString(R.string.you_changed_topic));
             } else {
                 messageViewHolder.textView_message.setText(context.getString(R.string.user_changed_topic, message.getFrom()));
             }
-        } else if (message.getType().equals(MessageType.NETSPLIT_QUIT_SUMMARY.toString())) {
+        } else if (MessageType.NETSPLIT_QUIT_SUMMARY.toString().equals(message.getType())) {
             // Netsplit summaries store the nicks comma-separated. Only the first three are named
             // and the rest are counted, e.g. 5 nicks give "a, b, c" plus a rest of 2.
             String[] nicks = message.getData().split(",");
@@ -96,7 +96,7 @@ public class ChannelMessageAdapter extends MessageAdapter {
             if (rest > 0) {
                 messageViewHolder.textView_message.append(" " + context.getString(R.string.netsplit_rest, rest));
             }
-        } else if (message.getType().equals(MessageType.NETSPLIT_RETURN_SUMMARY.toString())) {
+        } else if (MessageType.NETSPLIT_RETURN_SUMMARY.toString().equals(message.getType())) {
             // Same trimming as for quits: at most three names, the remainder as a count.
             String[] nicks = message.getData().split(",");
             int rest = 0;
@@ -108,9 +108,9 @@ public class ChannelMessageAdapter extends MessageAdapter {
             if (rest > 0) {
                 messageViewHolder.textView_message.append(" " + context.getString(R.string.netsplit_rest, rest));
             }
-        } else if (message.getType().equals(MessageType.NICK_CHANGE.toString())) {
+        } else if (MessageType.NICK_CHANGE.toString().equals(message.getType())) {
             messageViewHolder.textView_message.setText(context.getString(R.string.user_changed_nick, message.getFrom(), message.getData()));
-        } else if (message.getType().equals(MessageType.KICK.toString())) {
+        } else if (MessageType.KICK.toString().equals(message.getType())) {
             // isToMe selects the wording for the local user being kicked; otherwise getTo is the
             // kicked nick and getFrom the kicker.
             if (message.isToMe()) {
@@ -123,13 +123,13 @@ public class ChannelMessageAdapter extends MessageAdapter {
                         message.getData()
                 ));
             }
-        } else if (message.getType().equals(MessageType.CHANNEL_MODE.toString())) {
+        } else if (MessageType.CHANNEL_MODE.toString().equals(message.getType())) {
             messageViewHolder.textView_message.setText(context.getString(R.string.user_changed_modes, message.getFrom(), message.getData()));
-        } else if (message.getType().equals(MessageType.DATE.toString())) {
+        } else if (MessageType.DATE.toString().equals(message.getType())) {
             // The pattern comes from resources, so the date line follows the translated format.
             SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.date_changed_format));
             messageViewHolder.textView_message.setText(format.format(message.getDate()));
-        } else if (message.getType().equals(MessageType.ERROR.toString())) {
+        } else if (MessageType.ERROR.toString().equals(message.getType())) {
             // Data holds a fixed error code; any code not listed falls back to the unknown-error
             // text.
             if (message.getData().equals("NO_SUCH_NICK")) {
@@ -163,7 +163,7 @@ public class ChannelMessageAdapter extends MessageAdapter {
                 // of opening the dialog.
                 if (context.actionMode != null) {
                     context.onLongClick(message);
-                } else if (message.getType().equals(MessageType.PRIVMSG.toString()) ||
+                } else if (message.getType() == null || message.getType().equals(MessageType.PRIVMSG.toString()) ||
                         message.getType().equals(MessageType.NOTICE.toString()) ||
                         message.getType().equals(MessageType.JOIN.toString())) {
                     ChannelMessageActionDialogFragment dialog = new ChannelMessageActionDialogFragment();
@@ -199,8 +199,8 @@ public class ChannelMessageAdapter extends MessageAdapter {
             @Override
             public boolean onLongClick(View view) {
                 context.onLongClick(message);
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }

@@ -83,7 +83,7 @@ public class QueryMessageAdapter extends MessageAdapter {
                 if (context.actionMode != null) {
                     context.onLongClick(message);
                 } else {
-                    if (message.getType().equals(MessageType.PRIVMSG.toString()) || message.getType().equals(MessageType.NOTICE.toString())) {
+                    if (message.getType() == null || message.getType().equals(MessageType.PRIVMSG.toString()) || message.getType().equals(MessageType.NOTICE.toString())) {
                         DialogFragment newFragment = new QueryMessageActionDialogFragment();
 
                         Bundle args = new Bundle();
@@ -103,7 +103,7 @@ public class QueryMessageAdapter extends MessageAdapter {
             @Override
             public boolean onLongClick(View view) {
                 context.onLongClick(message);
-                return false;
+                return true;
             }
         });
     }

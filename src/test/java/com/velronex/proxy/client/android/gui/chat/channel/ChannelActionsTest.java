@@ -13,8 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronex.proxy.client.android.AppTestBase;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.chat.query.QueryActivity;
+import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
+import com.velronex.proxy.client.android.localdatabase.model.MessageType;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 public class ChannelActionsTest extends AppTestBase {
@@ -107,14 +113,26 @@ public class ChannelActionsTest extends AppTestBase {
         assertTrue(clipboard().matches("\\(\\d\\d:\\d\\d\\) f19Talker: hello from f19Talker"));
         assertEquals("Copied to the clipboard.", ShadowToast.getTextOfLatestToast());
 
-        // Long presses select; a tap then adds to the selection; copying ends the action mode.
-        message(messages, "hello from f19Talker").performLongClick();
+        // A stored line without a type is shown and tapped as a chat line.
+        MessageEntity untyped = new MessageEntity(MessageType.PRIVMSG, "f19-untyped", db().channelDao().findByName("#f19msg").getId(), 100, "f19Old", false, "an old line", new Date());
+        untyped.setType(null);
+        db().messageDao().insert(untyped);
+        waitUntil(() -> message(messages, "an old line") != null);
+        assertEquals("f19Old", text(message(messages, "an old line"), R.id.their_message_sender));
+        click(message(messages, "an old line"));
+        clickItem("f19Old", 3);
+        assertTrue(clipboard().matches("\\(\\d\\d:\\d\\d\\) f19Old: an old line"));
+
+        // A held press selects; a tap then adds to the selection; copying ends the action mode.
+        press(message(messages, "hello from f19Talker"));
         assertNotNull(activity.actionMode);
+        assertEquals("1", activity.actionMode.getTitle().toString());
         click(message(messages, "f19Talker joined"));
-        assertEquals("2", activity.actionMode.getTitle().toString());
+        click(message(messages, "an old line"));
+        assertEquals("3", activity.actionMode.getTitle().toString());
         assertTrue(message(messages, "f19Talker joined").getBackground().getCurrent() instanceof ColorDrawable);
         activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.channel_action_mode_copy_message));
-        assertTrue(clipboard().matches("\\(\\d\\d:\\d\\d\\) f19Talker joined\n\\(\\d\\d:\\d\\d\\) f19Talker: hello from f19Talker\n"));
+        assertTrue(clipboard().matches("\\(\\d\\d:\\d\\d\\) f19Talker joined\n\\(\\d\\d:\\d\\d\\) f19Talker: hello from f19Talker\n\\(\\d\\d:\\d\\d\\) f19Old: an old line\n"));
         assertNull(activity.actionMode);
     }
 
@@ -209,6 +227,15 @@ public class ChannelActionsTest extends AppTestBase {
 
     private static void click(View row) {
         row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds a finger on the row past the long-press time, then lifts it. */
+    private static void press(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.velronex.proxy.client.android.AppTestBase;
 import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
+import com.velronex.proxy.client.android.localdatabase.model.MessageType;
 import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -65,6 +69,16 @@ public class QueryTest extends AppTestBase {
         shadowOf(actions).clickOnItem(0);
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().matches("\\(\\d\\d:\\d\\d\\) f22Buddy: hi there"));
+
+        // A stored line without a type is tapped as a chat line.
+        MessageEntity untyped = new MessageEntity(MessageType.PRIVMSG, "f22-untyped", db().chatDao().findByName("f22Buddy", false).getId(), 100, "f22Buddy", false, "an old line", new Date());
+        untyped.setType(null);
+        db().messageDao().insert(untyped);
+        waitUntil(() -> message(messages, "an old line") != null);
+        message(messages, "an old line").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().matches("\\(\\d\\d:\\d\\d\\) f22Buddy: an old line"));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.nav_whois));
         waitUntil(() -> received("f22query", RawIRCCommand.TYPE).toString().contains("WHOIS f22Buddy f22Buddy"));
