@@ -191,7 +191,7 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
                         }
                     }
 
-                    messageAdapter.notifyItemRangeChanged(0, itemsAdded);
+                    messageAdapter.notifyItemRangeInserted(0, itemsAdded);
                 }
 
                 // Only ChannelActivity and QueryActivity subclasses look up a chat entity. Any

@@ -96,6 +96,14 @@ public class ChannelActivityTest extends AppTestBase {
             }
             waitUntil(() -> ((MessageAdapter) list.getAdapter()).getData().get(0).getIndex() == 63);
             assertEquals(62, ((MessageAdapter) list.getAdapter()).getData().get(1).getIndex());
+            // The rows on screen still show the lines at their positions.
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                MessageEntity row = ((MessageAdapter) list.getAdapter()).getData().get(list.getChildAdapterPosition(list.getChildAt(i)));
+                if (!row.getType().equals("DATE")) {
+                    assertEquals(row.getData(), text(list.getChildAt(i), R.id.textView_message));
+                }
+            }
         } finally {
             TimeZone.setDefault(zone);
         }
