@@ -32,7 +32,7 @@ public class ActionDialogHelper {
     /**
      * In an empty field this writes "sender: " with the cursor at the end. Otherwise it inserts
      * the sender at the cursor and adds a space on either side only where the neighbouring
-     * character is not already one.
+     * character is not already one; at the end of the text a space follows the sender.
      */
     public static void mention(EditText mCommentField, String sender) {
         if (StringUtils.isBlank(mCommentField.getText().toString())) {
@@ -52,8 +52,8 @@ public class ActionDialogHelper {
                 sb.append(" ");
             }
 
-            if (!mCommentField.getText().toString().endsWith(" ")) {
-                mCommentField.append(" ");
+            if (mCommentField.getSelectionStart() == mCommentField.getText().length()) {
+                sb.append(" ");
             }
 
             mCommentField.getText().insert(mCommentField.getSelectionStart(), sb.toString());

@@ -27,7 +27,7 @@ public class ChatUtil {
         for (int i = 0, l = stripString.length(); l > 0; l--, i++) {
             if (colorCodeCounter > 0 && (Character.isDigit(stripString.charAt(i)) || stripString.charAt(i) == ',' && i + 1 < stripString.length() && Character.isDigit(stripString.charAt(i + 1)) &&
                     !digitInterpreted)) {
-                if (l > i + 1 && stripString.charAt(i + 1) != ',') {
+                if (l > 1 && stripString.charAt(i + 1) != ',') {
                     colorCodeCounter--;
                 }
                 if (stripString.charAt(i) == ',') {

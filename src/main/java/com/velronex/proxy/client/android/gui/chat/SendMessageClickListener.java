@@ -223,9 +223,12 @@ public class SendMessageClickListener
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // This fires for every action of the key, down and up alike, and consumes it.
+        // This fires for every action of the key, down and up alike, and consumes both; only the
+        // press sends.
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-            sendMessage();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                sendMessage();
+            }
             return true;
         }
         return false;

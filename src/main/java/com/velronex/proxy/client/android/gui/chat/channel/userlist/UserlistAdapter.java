@@ -34,9 +34,9 @@ public class UserlistAdapter extends RecyclerView.Adapter<UserlistAdapter.Userli
     @NonNull
     @Override
     public UserlistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent, the row root's layout parameters are not applied from the
-        // RecyclerView.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.userlist_item, null);
+        // The RecyclerView as parent gives the row root its layout parameters; it is not attached
+        // here.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.userlist_item, viewGroup, false);
 
         return new UserlistViewHolder(view);
     }
