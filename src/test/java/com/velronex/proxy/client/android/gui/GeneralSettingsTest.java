@@ -1,6 +1,5 @@
 package com.velronex.proxy.client.android.gui;
 
-import static com.velronex.proxy.client.android.gui.LoginTest.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

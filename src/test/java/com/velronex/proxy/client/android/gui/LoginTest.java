@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +22,6 @@ import com.velronex.proxy.common.UserStatus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.SocketPolicy;
 
@@ -116,15 +113,6 @@ public class LoginTest extends AppTestBase {
         assertNotNull(SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN));
         assertOverviewOpened(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** Runs the main looper until the API requests sent so far have been answered. */
-    static void waitForRequests() throws Exception {
-        AtomicBoolean answered = new AtomicBoolean();
-        // ApiRequestTask runs its requests one after another on this executor.
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
-        waitUntil(answered::get);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static LoginActivity loginForm() {

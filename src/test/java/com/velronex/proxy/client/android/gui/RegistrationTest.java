@@ -2,7 +2,6 @@ package com.velronex.proxy.client.android.gui;
 
 import static com.velronex.proxy.client.android.gui.LoginTest.assertOverviewOpened;
 import static com.velronex.proxy.client.android.gui.LoginTest.click;
-import static com.velronex.proxy.client.android.gui.LoginTest.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

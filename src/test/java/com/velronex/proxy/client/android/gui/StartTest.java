@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class StartTest extends AppTestBase {
@@ -73,10 +70,7 @@ public class StartTest extends AppTestBase {
 
     /** The names of the stored suggestions once the app's AsyncTasks so far have finished. */
     private List<String> suggestionNames() throws Exception {
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        assertTrue(drained.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRequests();
 
         LiveData<List<ChannelSuggestionEntity>> all = AppDatabase.getInstance(app()).channelSuggestionsDao()
                 .findAllNew(Collections.<String>emptyList());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
@@ -30,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 public class JoinChannelTest extends AppTestBase {
 
@@ -58,14 +56,6 @@ public class JoinChannelTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Waits until the API requests sent so far have been answered and their callbacks have run. */
-    private static void settle() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        waitUntil(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static JoinChannelActivity open() {
         JoinChannelActivity activity = Robolectric.buildActivity(JoinChannelActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +67,7 @@ public class JoinChannelTest extends AppTestBase {
         signIn("d5join");
         server.addSuggestion("en", "#d5java", "Java");
         // The refresh the application started has landed; the stored copy is older than two hours.
-        settle();
+        waitForRequests();
         SharedPreferencesUtil.insertLong(app(), "lastChannelSuggestionsUpdate", 0L);
         // Only the screen's own refresh brings this one, so its row shows that refresh has landed.
         server.addSuggestion("en", "#d5linux", "Linux");
@@ -143,6 +133,6 @@ public class JoinChannelTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ((TabLayout) left.get().findViewById(R.id.join_channel_activity_tabs)).getTabAt(1).select();
         left.pause().stop().destroy();
-        settle();
+        waitForRequests();
     }
 }
