@@ -48,11 +48,7 @@ public class ActionDialogHelper {
             }
             sb.append(sender);
 
-            if (mCommentField.getSelectionStart() < mCommentField.getText().length() && mCommentField.getText().toString().charAt(mCommentField.getSelectionStart()) != ' ') {
-                sb.append(" ");
-            }
-
-            if (mCommentField.getSelectionStart() == mCommentField.getText().length()) {
+            if (mCommentField.getSelectionStart() == mCommentField.getText().length() || mCommentField.getText().toString().charAt(mCommentField.getSelectionStart()) != ' ') {
                 sb.append(" ");
             }
 
