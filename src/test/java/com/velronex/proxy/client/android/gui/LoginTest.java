@@ -49,11 +49,7 @@ public class LoginTest extends AppTestBase {
         server.addAccount("a3login", "secret", "a3login", UserStatus.ACTIVE);
         LoginActivity activity = loginForm();
         type(activity, "a3login", "secret");
-        // back before the answer: the choice is usable again
-        activity.findViewById(R.id.sign_in_button).performClick();
-        activity.onBackPressed();
-        waitForRequests();
-        assertEquals(View.GONE, activity.findViewById(R.id.progressBarHolder).getVisibility());
+        backBeforeTheAnswer(activity, R.id.sign_in_button);
 
         click(activity, R.id.login_or_registration_login_button);
         type(activity, "a3login", "secret");
@@ -113,6 +109,14 @@ public class LoginTest extends AppTestBase {
         assertNotNull(SharedPreferencesUtil.getString(app(), SharedPreferenceConstants.ACCESS_TOKEN));
         assertOverviewOpened(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Sends the form and presses back before the answer comes: the choice is usable again. */
+    static void backBeforeTheAnswer(LoginActivity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        activity.onBackPressed();
+        waitForRequests();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarHolder).getVisibility());
     }
 
     private static LoginActivity loginForm() {

@@ -1,12 +1,12 @@
 package com.velronex.proxy.client.android.gui;
 
 import static com.velronex.proxy.client.android.gui.LoginTest.assertOverviewOpened;
+import static com.velronex.proxy.client.android.gui.LoginTest.backBeforeTheAnswer;
 import static com.velronex.proxy.client.android.gui.LoginTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,12 +31,8 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void registrationStoresTheTokenAndOpensTheOverview() throws Exception {
         LoginActivity activity = registrationForm();
-        // back before the answer: the choice is usable again
         fill(activity, "A4gone", "pw", "pw", "a4gone@example.org", "a4gone@example.org");
-        activity.findViewById(R.id.register_button).performClick();
-        activity.onBackPressed();
-        waitForRequests();
-        assertEquals(View.GONE, activity.findViewById(R.id.progressBarHolder).getVisibility());
+        backBeforeTheAnswer(activity, R.id.register_button);
 
         click(activity, R.id.login_or_registration_register_button);
         // a capital I stays an i in a Turkish locale
