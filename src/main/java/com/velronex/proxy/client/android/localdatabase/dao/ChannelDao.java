@@ -16,9 +16,9 @@ public interface ChannelDao {
 
     ChannelEntity findById(String id);
 
-    LiveData<ChannelEntity> findByNameLive(String id);
+    LiveData<ChannelEntity> findByNameLive(String name);
 
-    ChannelEntity findByName(String id);
+    ChannelEntity findByName(String name);
 
     void insert(ChannelEntity channel);
 

@@ -485,12 +485,12 @@ public final class ChannelDao_Impl implements ChannelDao {
     }
 
     @Override
-    public void update(final ChannelEntity account) {
+    public void update(final ChannelEntity channel) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // When no row has this channelId, nothing changes. Nothing is inserted in its place.
-            __updateAdapterOfChannelEntity.handle(account);
+            __updateAdapterOfChannelEntity.handle(channel);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
