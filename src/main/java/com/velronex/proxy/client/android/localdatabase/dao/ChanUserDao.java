@@ -20,18 +20,18 @@ public interface ChanUserDao {
      */
     void updateNick(String oldNick, String newNick);
 
-    void deleteByChannel(String channelName);
+    void deleteByChannel(String channelId);
 
-    void deleteByChannelAndNick(String channelName, String nick);
+    void deleteByChannelAndNick(String channelId, String nick);
 
     void deleteAll();
 
     List<ChanUserEntity> findAll();
 
-    LiveData<List<ChanUserEntity>> findByChannel(String channelName);
+    LiveData<List<ChanUserEntity>> findByChannel(String channelId);
 
     /**
      * Returns null when no row matches.
      */
-    ChanUserEntity findByChannelAndNick(String channelName, String nick);
+    ChanUserEntity findByChannelAndNick(String channelId, String nick);
 }

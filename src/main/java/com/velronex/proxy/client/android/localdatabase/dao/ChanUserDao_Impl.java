@@ -240,15 +240,15 @@ public final class ChanUserDao_Impl implements ChanUserDao {
   }
 
   @Override
-  public void deleteByChannel(final String channelName) {
+  public void deleteByChannel(final String channelId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChannel.acquire();
     int _argIndex = 1;
-    // With a null channelName, channelId = NULL matches nothing, so no rows are deleted.
-    if (channelName == null) {
+    // With a null channelId, channelId = NULL matches nothing, so no rows are deleted.
+    if (channelId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, channelName);
+      _stmt.bindString(_argIndex, channelId);
     }
     __db.beginTransaction();
     try {
@@ -261,15 +261,15 @@ public final class ChanUserDao_Impl implements ChanUserDao {
   }
 
   @Override
-  public void deleteByChannelAndNick(final String channelName, final String nick) {
+  public void deleteByChannelAndNick(final String channelId, final String nick) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChannelAndNick.acquire();
     int _argIndex = 1;
     // nick is matched with LIKE, so for example "Bob" also deletes "bob" in that channel.
-    if (channelName == null) {
+    if (channelId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, channelName);
+      _stmt.bindString(_argIndex, channelId);
     }
     _argIndex = 2;
     if (nick == null) {
@@ -362,14 +362,14 @@ public final class ChanUserDao_Impl implements ChanUserDao {
   }
 
   @Override
-  public LiveData<List<ChanUserEntity>> findByChannel(final String channelName) {
+  public LiveData<List<ChanUserEntity>> findByChannel(final String channelId) {
     final String _sql = "SELECT * FROM ChanUserEntity WHERE channelId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (channelName == null) {
+    if (channelId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, channelName);
+      _statement.bindString(_argIndex, channelId);
     }
     // The LiveData re-runs the query whenever ChanUserEntity changes. Because the same bound
     // statement serves every re-run, it is released in finalize rather than after each call.
@@ -436,16 +436,16 @@ public final class ChanUserDao_Impl implements ChanUserDao {
   }
 
   @Override
-  public ChanUserEntity findByChannelAndNick(final String channelName, final String nick) {
+  public ChanUserEntity findByChannelAndNick(final String channelId, final String nick) {
     // Exact, case-sensitive match on both channel and nick, unlike the LIKE used by updateNick and
     // deleteByChannelAndNick.
     final String _sql = "SELECT * FROM ChanUserEntity WHERE channelId = ? AND chanUserNick = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (channelName == null) {
+    if (channelId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, channelName);
+      _statement.bindString(_argIndex, channelId);
     }
     _argIndex = 2;
     if (nick == null) {
