@@ -39,7 +39,7 @@ public interface QueryDao {
     LiveData<List<QueryEntity>> findAll();
 
     @Query("SELECT * FROM Query ORDER BY preview_messageDate DESC")
-    List<QueryEntity> findAll2();
+    List<QueryEntity> findAllSync();
 
     /**
      * Returns null when no row matches.

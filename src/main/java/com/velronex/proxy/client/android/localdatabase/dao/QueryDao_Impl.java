@@ -519,9 +519,9 @@ public final class QueryDao_Impl implements QueryDao {
   public LiveData<List<QueryEntity>> findAll() {
     // Only rows with a preview message pass this filter. When a preview message is present, bind()
     // always writes its index into preview_messageIndex. When it is absent, all preview_ columns
-    // are NULL. Example: a chat saved with previewMessage == null is left out here, while findAll2
-    // still returns it. SQLite sorts NULL below every other value, so under DESC any row with a
-    // NULL preview date comes last.
+    // are NULL. Example: a chat saved with previewMessage == null is left out here, while
+    // findAllSync still returns it. SQLite sorts NULL below every other value, so under DESC any
+    // row with a NULL preview date comes last.
     final String _sql = "SELECT * FROM Query WHERE preview_messageIndex NOT NULL ORDER BY preview_messageDate DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Callable runs again whenever the Query table is reported as changed. Any insert, update
@@ -693,7 +693,7 @@ public final class QueryDao_Impl implements QueryDao {
    * once, so it is released in the finally block together with the cursor.
    */
   @Override
-  public List<QueryEntity> findAll2() {
+  public List<QueryEntity> findAllSync() {
     final String _sql = "SELECT * FROM Query ORDER BY preview_messageDate DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
