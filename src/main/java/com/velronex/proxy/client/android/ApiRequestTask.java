@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.UnsafeOkHttpClient;
 
@@ -70,7 +71,7 @@ public abstract class ApiRequestTask<S, T> extends AsyncTask<String, Void, T> {
                 .url(this.url)
                 .method(this.method, body);
 
-        String access_token = SharedPreferencesUtil.getString(context, "access_token");
+        String access_token = SharedPreferencesUtil.getString(context, SharedPreferenceConstants.ACCESS_TOKEN);
         if (!StringUtils.isEmpty(access_token)) {
             builder.addHeader("Authorization", "Bearer " + access_token);
         }

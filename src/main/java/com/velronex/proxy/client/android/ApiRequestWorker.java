@@ -8,6 +8,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.UnsafeOkHttpClient;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
@@ -43,7 +44,7 @@ public class ApiRequestWorker extends Worker {
                 .url(CoreConstants.API_URL + "/channel/" + chatId + "/leave")
                 .method("POST", body);
 
-        String access_token = SharedPreferencesUtil.getString(getApplicationContext(), "access_token");
+        String access_token = SharedPreferencesUtil.getString(getApplicationContext(), SharedPreferenceConstants.ACCESS_TOKEN);
         if (!StringUtils.isEmpty(access_token)) {
             builder.addHeader("Authorization", "Bearer " + access_token);
         }

@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.velronex.proxy.client.android.gui.joinchannel.suggestions.ChannelSuggestionsHelper;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.UserStatus;
 
@@ -43,7 +44,7 @@ public class App extends Application {
                 .getInstance(this)
                 .enqueueUniquePeriodicWork(ApiRequestWorker.WebsocketWorker.class.getName(), ExistingPeriodicWorkPolicy.REPLACE, workRequest);
 
-        long lastChannelSuggestionsUpdate = SharedPreferencesUtil.getLong(getApplicationContext(), "lastChannelSuggestionsUpdate");
+        long lastChannelSuggestionsUpdate = SharedPreferencesUtil.getLong(getApplicationContext(), SharedPreferenceConstants.LAST_CHANNEL_SUGGESTIONS_UPDATE);
 
         if (System.currentTimeMillis() - lastChannelSuggestionsUpdate >= 1000 * CoreConstants.UPDATE_CHANNEL_SUGGESTIONS_INTERVAL) {
             ChannelSuggestionsHelper.updateChannelSuggestions(getApplicationContext(), false);

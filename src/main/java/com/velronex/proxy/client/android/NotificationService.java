@@ -19,6 +19,7 @@ import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.AbstractChatEntity;
 import com.velronex.proxy.client.android.localdatabase.model.NotificationEntity;
 import com.velronex.proxy.client.android.localdatabase.model.NotificationEntryEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.websocket.model.server.Message;
 
@@ -69,7 +70,7 @@ public class NotificationService {
 
     private void createNotification(Context context, String chatId, String chatName, String messageId, String messageText, boolean isChannel, boolean withVibration) {
 
-        if (BooleanUtils.isTrue(SharedPreferencesUtil.getBoolean(context, "notificationsDisabled"))) {
+        if (BooleanUtils.isTrue(SharedPreferencesUtil.getBoolean(context, SharedPreferenceConstants.NOTIFICATIONS_DISABLED))) {
             return;
         }
 

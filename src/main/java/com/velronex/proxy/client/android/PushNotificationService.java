@@ -15,6 +15,7 @@ import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.common.websocket.model.client.UpdateNotificationToken;
@@ -86,9 +87,9 @@ public class PushNotificationService extends FirebaseMessagingService {
 
         // The token and its change time (epoch milliseconds) are stored only when the token
         // differs from the saved one.
-        if (!token.equals(SharedPreferencesUtil.getString(getApplicationContext(), "notificationToken"))) {
-            SharedPreferencesUtil.insertString(getApplicationContext(), "notificationToken", token);
-            SharedPreferencesUtil.insertLong(getApplicationContext(), "notificationToken_lastModification", new Date().getTime());
+        if (!token.equals(SharedPreferencesUtil.getString(getApplicationContext(), SharedPreferenceConstants.NOTIFICATION_TOKEN))) {
+            SharedPreferencesUtil.insertString(getApplicationContext(), SharedPreferenceConstants.NOTIFICATION_TOKEN, token);
+            SharedPreferencesUtil.insertLong(getApplicationContext(), SharedPreferenceConstants.NOTIFICATION_TOKEN_LAST_MODIFICATION, new Date().getTime());
         }
 
         // The token is sent to the server every time, even when it is unchanged.

@@ -17,6 +17,7 @@ import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageEntity;
 import com.velronex.proxy.client.android.localdatabase.model.MessageType;
 import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.UserStatus;
 import com.velronex.proxy.common.websocket.model.client.Ack;
@@ -158,7 +159,7 @@ public class Parser {
             // Only invalid credentials discard the stored access token; other failure results keep
             // it.
             if(loginResult.getResult() == LoginResult.Result.INVALID_CREDENTIALS) {
-                SharedPreferencesUtil.remove(context, "access_token");
+                SharedPreferencesUtil.remove(context, SharedPreferenceConstants.ACCESS_TOKEN);
             }
         }
         WebSocketClient.getInstance().notifyConnectionStatusChanged();
@@ -598,11 +599,11 @@ public class Parser {
         UserConfiguration userConfiguration = gson.fromJson(jsonObject.toString(), UserConfiguration.class);
 
         // Presence is stored as the enum constant name, or null when absent.
-        SharedPreferencesUtil.insertString(context, "irc_presence", userConfiguration.getIrcPresence() != null ? userConfiguration.getIrcPresence().name() : null);
-        SharedPreferencesUtil.insertString(context, "nick", userConfiguration.getNick());
-        SharedPreferencesUtil.insertString(context, "email_address", userConfiguration.getEmailAddress());
+        SharedPreferencesUtil.insertString(context, SharedPreferenceConstants.IRC_PRESENCE, userConfiguration.getIrcPresence() != null ? userConfiguration.getIrcPresence().name() : null);
+        SharedPreferencesUtil.insertString(context, SharedPreferenceConstants.NICK, userConfiguration.getNick());
+        SharedPreferencesUtil.insertString(context, SharedPreferenceConstants.EMAIL_ADDRESS, userConfiguration.getEmailAddress());
         // A missing flag is stored as false.
-        SharedPreferencesUtil.insertBoolean(context, "notificationsDisabled", BooleanUtils.toBoolean(userConfiguration.getNotificationsDisabled()));
+        SharedPreferencesUtil.insertBoolean(context, SharedPreferenceConstants.NOTIFICATIONS_DISABLED, BooleanUtils.toBoolean(userConfiguration.getNotificationsDisabled()));
     }
 
     /**
