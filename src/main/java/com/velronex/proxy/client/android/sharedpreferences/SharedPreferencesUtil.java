@@ -46,8 +46,7 @@ public class SharedPreferencesUtil {
      */
     public static String getString(Context context, String name) {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, 0);
-        String result = settings.getString(name, null);
-        return result;
+        return settings.getString(name, null);
     }
 
     public static int getInt(Context context, String name) {
@@ -62,8 +61,7 @@ public class SharedPreferencesUtil {
 
     public static boolean getBoolean(Context context, String name) {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCES_NAME, 0);
-        boolean result = settings.getBoolean(name, false);
-        return result;
+        return settings.getBoolean(name, false);
     }
 
     public static void remove(Context context, String name) {
