@@ -42,7 +42,6 @@ public class FetchMissingMessages extends AbstractWebSocketPayload {
   public FetchMissingMessages(String chatId, Long fromIndex, Long toIndex) {
     this.type = TYPE;
     this.chatId = chatId;
-    this.indexes = indexes;
     this.fromIndex = fromIndex;
     this.toIndex = toIndex;
   }
