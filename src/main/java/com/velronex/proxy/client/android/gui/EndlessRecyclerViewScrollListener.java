@@ -35,10 +35,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     /**
      * Only this constructor stores context; the grid constructors leave it null.
      */
-    public EndlessRecyclerViewScrollListener(Context context, LinearLayoutManager layoutManager2) {
+    public EndlessRecyclerViewScrollListener(Context context, LinearLayoutManager layoutManager) {
         this.context = context;
         
-        this.mLayoutManager = layoutManager2;
+        this.mLayoutManager = layoutManager;
     }
 
     public EndlessRecyclerViewScrollListener(GridLayoutManager layoutManager) {
