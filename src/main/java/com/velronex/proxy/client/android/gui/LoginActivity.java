@@ -60,7 +60,7 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
     }
 
     @Override
-    public void onRegistrationSuccessful(String nick, String emailAddress, String accessToken) {
+    public void onRegistrationSuccessful(String username, String password, String accessToken) {
         SharedPreferencesUtil.insertString(this, "access_token", accessToken);
         hideProgressBar();
 
