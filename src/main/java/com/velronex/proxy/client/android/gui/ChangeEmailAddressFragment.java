@@ -96,7 +96,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                     }
 
                     @Override
-                    public void onError(final Response response, final ChangeSettings request, Exception ex) {
+                    public void onError(final Response response, final ChangeSettings result, Exception ex) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

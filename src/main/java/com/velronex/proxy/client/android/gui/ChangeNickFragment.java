@@ -114,7 +114,7 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
                     }
 
                     @Override
-                    public void onError(final Response response, final ChangeSettings request, Exception ex) {
+                    public void onError(final Response response, final ChangeSettings result, Exception ex) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -183,7 +183,7 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
                     }
 
                     @Override
-                    public void onError(final Response response, final ChatSettings request, final Exception exception) {
+                    public void onError(final Response response, final ChatSettings result, final Exception exception) {
                         ChatInformationActivity.this.runOnUiThread(new Runnable() {
 
                             @Override
@@ -252,7 +252,7 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
                     }
 
                     @Override
-                    public void onError(final Response response, final ChatSettings request, final Exception exception) {
+                    public void onError(final Response response, final ChatSettings result, final Exception exception) {
                         ChatInformationActivity.this.runOnUiThread(new Runnable() {
 
                             @Override

@@ -84,7 +84,7 @@ public class DeleteAccountFragment extends WebSocketObservingFragment {
                     }
 
                     @Override
-                    public void onError(final Response response, Void request, Exception exception) {
+                    public void onError(final Response response, Void result, Exception exception) {
                         if (activity == null) {
                             return;
                         }

@@ -102,7 +102,7 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
                     }
 
                     @Override
-                    public void onError(Response response, ChangeSettings requestObject, Exception exception) {
+                    public void onError(Response response, ChangeSettings result, Exception exception) {
                         if (activity == null) {
                             return;
                         }

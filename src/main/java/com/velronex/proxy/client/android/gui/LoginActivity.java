@@ -121,7 +121,7 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
 
             // On failure only the overlay is hidden. No message is shown from here.
             @Override
-            public void onError(Response response, AccessTokenResponse requestObject, Exception exception) {
+            public void onError(Response response, AccessTokenResponse result, Exception exception) {
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -205,7 +205,7 @@ public class LoginFragment extends Fragment {
             }
 
             @Override
-            public void onError(final Response response, AccessTokenResponse requestObject, Exception exception) {
+            public void onError(final Response response, AccessTokenResponse result, Exception exception) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
