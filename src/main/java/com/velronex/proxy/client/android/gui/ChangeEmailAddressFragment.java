@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.velronex.proxy.client.android.ApiRequestTask;
 import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.common.rest.ChangeSettings;
@@ -45,7 +46,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
 
         // This value fills the field once per view. Clicks compare against the address stored when
         // they come.
-        final String currentEmailAddress = SharedPreferencesUtil.getString(getActivity(), "email_address");
+        final String currentEmailAddress = SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.EMAIL_ADDRESS);
         editText.setText(currentEmailAddress);
 
         saveButton = view.findViewById(R.id.change_emailAddress_save_button);
@@ -64,7 +65,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                 }
 
                 // An unchanged address sends no request.
-                if (SharedPreferencesUtil.getString(getActivity(), "email_address").equals(editText.getText().toString())) {
+                if (SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.EMAIL_ADDRESS).equals(editText.getText().toString())) {
                     return;
                 }
 
@@ -89,7 +90,7 @@ public class ChangeEmailAddressFragment extends WebSocketObservingFragment {
                                 // The listener gets the typed text, while preferences store the
                                 // address the server returned.
                                 mListener.onEmailAddressUpdateSuccessful(editText.getText().toString());
-                                SharedPreferencesUtil.insertString(ChangeEmailAddressFragment.this.getActivity(), "email_address", response.getEmailAddress());
+                                SharedPreferencesUtil.insertString(ChangeEmailAddressFragment.this.getActivity(), SharedPreferenceConstants.EMAIL_ADDRESS, response.getEmailAddress());
                                 activity.hideProgressBar();
                             }
                         });

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.velronex.proxy.client.android.ApiRequestTask;
 import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.client.android.websocket.WebSocketConnectionStatus;
@@ -46,7 +47,7 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
         errorsTextView = view.findViewById(R.id.change_nick_errors);
 
         // Unlike the email screen, an unchanged nick is still sent.
-        final String currentNick = SharedPreferencesUtil.getString(getActivity(), "nick");
+        final String currentNick = SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.NICK);
         editText.setText(currentNick);
 
         saveButton = view.findViewById(R.id.change_nick_save_button);
@@ -107,7 +108,7 @@ public class ChangeNickFragment extends WebSocketObservingFragment {
                                 mListener.onNickUpdateSuccessful();
                                 // Preferences store the nick the server returned, not the typed
                                 // text.
-                                SharedPreferencesUtil.insertString(ChangeNickFragment.this.getActivity(), "nick", response.getNick());
+                                SharedPreferencesUtil.insertString(ChangeNickFragment.this.getActivity(), SharedPreferenceConstants.NICK, response.getNick());
                                 activity.hideProgressBar();
                             }
                         });

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velronex.proxy.client.android.App;
 import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.UserStatus;
 
@@ -39,7 +40,7 @@ public class EmailAddressConfirmationPendingActivity extends AppCompatActivity {
 
         confirmationEmailYourAddress.setTextColor(Color.parseColor("#000000"));
         // Shows the address stored under "email_address" in shared preferences.
-        confirmationEmailYourAddress.setText(SharedPreferencesUtil.getString(this, "email_address"));
+        confirmationEmailYourAddress.setText(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.EMAIL_ADDRESS));
 
         TextView confirmationEmailDescription2 = (TextView) findViewById(R.id.confirmation_email_description2);
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.velronex.proxy.client.android.ApiRequestTask;
 import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.rest.ChangeSettings;
 import com.velronex.proxy.common.rest.IRCPresence;
@@ -43,12 +44,12 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
         TextView nickSetting = (TextView) view.findViewById(R.id.change_nick_setting);
         TextView emailAddressSetting = (TextView) view.findViewById(R.id.change_email_address_setting);
 
-        nickSetting.setText(SharedPreferencesUtil.getString(getActivity(), "nick"));
-        emailAddressSetting.setText(SharedPreferencesUtil.getString(getActivity(), "email_address"));
+        nickSetting.setText(SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.NICK));
+        emailAddressSetting.setText(SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.EMAIL_ADDRESS));
 
         // A missing or unknown stored value makes valueOf throw, so the catch covers both null and
         // unrecognised names.
-        String ircPresence = SharedPreferencesUtil.getString(getActivity(), "irc_presence");
+        String ircPresence = SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.IRC_PRESENCE);
         try {
             IRCPresence currentIRCPresence = IRCPresence.valueOf(ircPresence);
             // The initial state is set before the listener is attached further down, so showing
@@ -56,7 +57,7 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
             ircConnectSwitch.setChecked(currentIRCPresence == IRCPresence.ENABLED);
         } catch (Exception e) {
             // IRC presence could not be read, default to enabled
-            SharedPreferencesUtil.insertString(activity, "irc_presence", IRCPresence.ENABLED.name());
+            SharedPreferencesUtil.insertString(activity, SharedPreferenceConstants.IRC_PRESENCE, IRCPresence.ENABLED.name());
 
             ircConnectSwitch.setChecked(true);
         }
@@ -84,7 +85,7 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
                                 if(result != null) {
                                     // The stored value is taken from the server's reply, not from
                                     // the switch position.
-                                    SharedPreferencesUtil.insertString(GeneralSettingsActivityFragment.this.getActivity(), "irc_presence", result.getIrcPresence().name());
+                                    SharedPreferencesUtil.insertString(GeneralSettingsActivityFragment.this.getActivity(), SharedPreferenceConstants.IRC_PRESENCE, result.getIrcPresence().name());
                                 } else {
                                     // Revert the switch without triggering another request
                                     ircConnectSwitch.setOnCheckedChangeListener(null);

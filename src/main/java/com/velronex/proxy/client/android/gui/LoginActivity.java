@@ -12,6 +12,7 @@ import com.velronex.proxy.client.android.ApiRequestTask;
 import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.chatoverview.ChatOverviewActivity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.rest.request.AccessTokenRequest;
 import com.velronex.proxy.common.rest.response.AccessTokenResponse;
@@ -54,14 +55,14 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
         fragmentTransaction.commit();
 
         // Log in automatically with stored credentials
-        if (!StringUtils.isEmpty(SharedPreferencesUtil.getString(this, "username")) && !StringUtils.isEmpty(SharedPreferencesUtil.getString(this, "password"))) {
-            authenticate(SharedPreferencesUtil.getString(this, "username"), SharedPreferencesUtil.getString(this, "password"), this);
+        if (!StringUtils.isEmpty(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.USERNAME)) && !StringUtils.isEmpty(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.PASSWORD))) {
+            authenticate(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.USERNAME), SharedPreferencesUtil.getString(this, SharedPreferenceConstants.PASSWORD), this);
         }
     }
 
     @Override
     public void onRegistrationSuccessful(String username, String password, String accessToken) {
-        SharedPreferencesUtil.insertString(this, "access_token", accessToken);
+        SharedPreferencesUtil.insertString(this, SharedPreferenceConstants.ACCESS_TOKEN, accessToken);
         hideProgressBar();
 
         Intent chatActivityIntent = new Intent(this, ChatOverviewActivity.class);
@@ -73,7 +74,7 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
 
     @Override
     public void onLoginSuccessful(String accessToken) {
-        SharedPreferencesUtil.insertString(this, "access_token", accessToken);
+        SharedPreferencesUtil.insertString(this, SharedPreferenceConstants.ACCESS_TOKEN, accessToken);
 
         Intent chatActivityIntent = new Intent(getApplicationContext(), ChatOverviewActivity.class);
         chatActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -108,7 +109,7 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
                     @Override
                     public void run() {
                         // The new token overwrites any previously stored one.
-                        SharedPreferencesUtil.insertString(activity, "access_token", responseObject.getToken());
+                        SharedPreferencesUtil.insertString(activity, SharedPreferenceConstants.ACCESS_TOKEN, responseObject.getToken());
                         activity.hideProgressBar();
 
                         Intent chatActivityIntent = new Intent(LoginActivity.this.getApplicationContext(), ChatOverviewActivity.class);

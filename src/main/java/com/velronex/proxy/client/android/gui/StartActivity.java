@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velronex.proxy.client.android.gui.chatoverview.ChatOverviewActivity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 
 import org.apache.commons.lang3.StringUtils;
@@ -17,10 +18,10 @@ public class StartActivity extends AppCompatActivity {
         Intent intent;
         // A stored access token skips login and opens the chat overview. Without one, the login
         // screen opens whether or not credentials are stored.
-        if(!StringUtils.isEmpty(SharedPreferencesUtil.getString(this, "access_token"))) {
+        if(!StringUtils.isEmpty(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.ACCESS_TOKEN))) {
             intent = new Intent(this, ChatOverviewActivity.class);
-        } else if(!StringUtils.isEmpty(SharedPreferencesUtil.getString(this, "username")) &&
-                !StringUtils.isEmpty(SharedPreferencesUtil.getString(this, "password"))) {
+        } else if(!StringUtils.isEmpty(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.USERNAME)) &&
+                !StringUtils.isEmpty(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.PASSWORD))) {
             intent = new Intent(this, LoginActivity.class);
         } else {
             intent = new Intent(this, LoginActivity.class);
