@@ -6,12 +6,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
 import com.velronex.proxy.client.android.CoreConstants;
@@ -64,9 +61,9 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
 
         // progressBarHolder and myToolbar are fields of the base activity, so they must be set
         // before its progress bar and subtitle helpers run.
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
 
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,8 +87,8 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
         queryDao = AppDatabase.getInstance(this).chatDao();
         channelDao = AppDatabase.getInstance(this).channelDao();
 
-        notificationForAllMessagesSwitch = (Switch) findViewById(R.id.notification_for_all_messages);
-        vibrateOnNotificationSwitch = (Switch) findViewById(R.id.vibrate_on_notification);
+        notificationForAllMessagesSwitch = findViewById(R.id.notification_for_all_messages);
+        vibrateOnNotificationSwitch = findViewById(R.id.vibrate_on_notification);
 
         // The switches are set from the stored entity before their listeners are attached at the
         // end of onCreate, so these setChecked calls send no request.
@@ -100,7 +97,7 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
             // exist.
             final ChannelEntity channel = channelDao.findById(chatId);
 
-            final TextView topic = (TextView) findViewById(R.id.topic);
+            final TextView topic = findViewById(R.id.topic);
 
             // A long press copies the topic text as it is shown at the moment of the press.
             topic.setOnLongClickListener(new View.OnLongClickListener() {

@@ -30,24 +30,24 @@ public class EmailAddressConfirmationPendingActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_email_address_confirmation_pending);
 
-        TextView emailConfirmationDescription = (TextView) findViewById(R.id.confirmation_email_description);
+        TextView emailConfirmationDescription = findViewById(R.id.confirmation_email_description);
 
         emailConfirmationDescription.setText(getString(R.string.confirmation_email_description));
         emailConfirmationDescription.setTextColor(Color.parseColor("#000000"));
         emailConfirmationDescription.setTypeface(null, Typeface.BOLD);
 
-        TextView confirmationEmailYourAddress = (TextView) findViewById(R.id.confirmation_email_your_address);
+        TextView confirmationEmailYourAddress = findViewById(R.id.confirmation_email_your_address);
 
         confirmationEmailYourAddress.setTextColor(Color.parseColor("#000000"));
         // Shows the address stored under "email_address" in shared preferences.
         confirmationEmailYourAddress.setText(SharedPreferencesUtil.getString(this, SharedPreferenceConstants.EMAIL_ADDRESS));
 
-        TextView confirmationEmailDescription2 = (TextView) findViewById(R.id.confirmation_email_description2);
+        TextView confirmationEmailDescription2 = findViewById(R.id.confirmation_email_description2);
 
         confirmationEmailDescription2.setTextColor(Color.parseColor("#000000"));
         confirmationEmailDescription2.setTypeface(null, Typeface.BOLD);
 
-        TextView confirmationEmailWrongEmailHint = (TextView) findViewById(R.id.confirmation_email_wrong_email_hint);
+        TextView confirmationEmailWrongEmailHint = findViewById(R.id.confirmation_email_wrong_email_hint);
 
         confirmationEmailWrongEmailHint.setTextColor(Color.parseColor("#000000"));
 

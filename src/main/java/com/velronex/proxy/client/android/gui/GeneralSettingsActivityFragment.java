@@ -37,12 +37,12 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_general_settings, container, false);
 
-        ircConnectSwitch = (Switch) view.findViewById(R.id.connect_to_irc_switch);
-        LinearLayout changeNickContainer = (LinearLayout) view.findViewById(R.id.change_nick_container);
-        LinearLayout changeEmailAddressContainer = (LinearLayout) view.findViewById(R.id.change_email_address_container);
+        ircConnectSwitch = view.findViewById(R.id.connect_to_irc_switch);
+        LinearLayout changeNickContainer = view.findViewById(R.id.change_nick_container);
+        LinearLayout changeEmailAddressContainer = view.findViewById(R.id.change_email_address_container);
 
-        TextView nickSetting = (TextView) view.findViewById(R.id.change_nick_setting);
-        TextView emailAddressSetting = (TextView) view.findViewById(R.id.change_email_address_setting);
+        TextView nickSetting = view.findViewById(R.id.change_nick_setting);
+        TextView emailAddressSetting = view.findViewById(R.id.change_email_address_setting);
 
         nickSetting.setText(SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.NICK));
         emailAddressSetting.setText(SharedPreferencesUtil.getString(getActivity(), SharedPreferenceConstants.EMAIL_ADDRESS));
@@ -147,7 +147,7 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
             }
         });
 
-        TextView deleteAccountButton = (TextView) view.findViewById(R.id.delete_account_button);
+        TextView deleteAccountButton = view.findViewById(R.id.delete_account_button);
 
         deleteAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.velronex.proxy.client.android.gui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -38,7 +37,7 @@ public class LoginActivity extends ProgressBarActivity implements LoginOrRegistr
 
         // This must be assigned before authenticate runs, or showing and hiding the overlay does
         // nothing.
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
 
         // Recreated, for example on rotation, the activity keeps the fragment it showed, and the
         // automatic login below already ran when it was first created.

@@ -76,10 +76,10 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
 
-        usernameEditText = (EditText) view.findViewById(R.id.username);
-        passwordEditText = (EditText) view.findViewById(R.id.password);
+        usernameEditText = view.findViewById(R.id.username);
+        passwordEditText = view.findViewById(R.id.password);
 
-        loginFailedReason = (TextView) view.findViewById(R.id.login_failed_reason);
+        loginFailedReason = view.findViewById(R.id.login_failed_reason);
 
         // Shows why an earlier WebSocket login failed. Any value not listed leaves the text as
         // laid out.
@@ -113,7 +113,7 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        Button loginInButton = (Button) view.findViewById(R.id.sign_in_button);
+        Button loginInButton = view.findViewById(R.id.sign_in_button);
         loginInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

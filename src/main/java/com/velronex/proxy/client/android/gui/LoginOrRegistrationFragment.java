@@ -23,7 +23,7 @@ public class LoginOrRegistrationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_or_registration, container, false);
 
-        Button loginButton = (Button) view.findViewById(R.id.login_or_registration_login_button);
+        Button loginButton = view.findViewById(R.id.login_or_registration_login_button);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -31,7 +31,7 @@ public class LoginOrRegistrationFragment extends Fragment {
             }
         });
 
-        Button registrationButton = (Button) view.findViewById(R.id.login_or_registration_register_button);
+        Button registrationButton = view.findViewById(R.id.login_or_registration_register_button);
         registrationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -82,12 +82,12 @@ public class RegistrationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration, container, false);
 
-        usernameEditText = (EditText) view.findViewById(R.id.username);
-        passwordEditText = (EditText) view.findViewById(R.id.password);
-        passwordEditText2 = (EditText) view.findViewById(R.id.password2);
-        emailAddressEditText = (EditText) view.findViewById(R.id.emailAddress);
-        emailAddressEditText2 = (EditText) view.findViewById(R.id.emailAddress2);
-        loginFailedReason = (TextView) view.findViewById(R.id.login_failed_reason);
+        usernameEditText = view.findViewById(R.id.username);
+        passwordEditText = view.findViewById(R.id.password);
+        passwordEditText2 = view.findViewById(R.id.password2);
+        emailAddressEditText = view.findViewById(R.id.emailAddress);
+        emailAddressEditText2 = view.findViewById(R.id.emailAddress2);
+        loginFailedReason = view.findViewById(R.id.login_failed_reason);
 
         // Pressing done on the keyboard in the first password field submits the form, just like
         // the register button.
@@ -116,7 +116,7 @@ public class RegistrationFragment extends Fragment {
             }
         });
 
-        Button mEmailSignInButton = (Button) view.findViewById(R.id.register_button);
+        Button mEmailSignInButton = view.findViewById(R.id.register_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
