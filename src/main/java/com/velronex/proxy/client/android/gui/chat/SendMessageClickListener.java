@@ -179,7 +179,7 @@ public class SendMessageClickListener
             boolean isChannel = context instanceof ChannelActivity;
             Parser.insertMessage(AppDatabase.getInstance(context), message, isChannel);
 
-            Data data = new Data.Builder().putString("CHAT_ID", context.chatId).build();
+            Data data = new Data.Builder().putString(SendMessagesWorker.CHAT_ID_ARG, context.chatId).build();
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();

@@ -284,9 +284,9 @@ public class ChannelActivity extends AbstractChatActivity {
         Intent intent = new Intent(ChannelActivity.this, ChatInformationActivity.class);
         // The info screen receives the id, the display name and a flag marking the chat as a
         // channel.
-        intent.putExtra("chat_id", chatId);
-        intent.putExtra("chat_name", chatName);
-        intent.putExtra("is_channel", true);
+        intent.putExtra(ChatInformationActivity.EXTRA_CHAT_ID, chatId);
+        intent.putExtra(ChatInformationActivity.EXTRA_CHAT_NAME, chatName);
+        intent.putExtra(ChatInformationActivity.EXTRA_IS_CHANNEL, true);
         startActivity(intent);
     }
 

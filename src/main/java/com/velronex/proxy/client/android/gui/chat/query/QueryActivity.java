@@ -55,8 +55,8 @@ public class QueryActivity extends AbstractChatActivity {
         myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
 
         // Both flags default to false when the extra is absent.
-        internal = getIntent().getBooleanExtra("chat_internal", false);
-        closed = getIntent().getBooleanExtra("chat_closed", false);
+        internal = getIntent().getBooleanExtra(EXTRA_CHAT_INTERNAL, false);
+        closed = getIntent().getBooleanExtra(EXTRA_CHAT_CLOSED, false);
 
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -102,9 +102,9 @@ public class QueryActivity extends AbstractChatActivity {
         } else {
 
             Intent intent = new Intent(QueryActivity.this, ChatInformationActivity.class);
-            intent.putExtra("chat_id", chatId);
-            intent.putExtra("chat_name", chatName);
-            intent.putExtra("is_channel", false);
+            intent.putExtra(ChatInformationActivity.EXTRA_CHAT_ID, chatId);
+            intent.putExtra(ChatInformationActivity.EXTRA_CHAT_NAME, chatName);
+            intent.putExtra(ChatInformationActivity.EXTRA_IS_CHANNEL, false);
 
             startActivity(intent);
         }
