@@ -169,8 +169,8 @@ public class ChannelMessageAdapter extends MessageAdapter {
                     ChannelMessageActionDialogFragment dialog = new ChannelMessageActionDialogFragment();
                     Bundle bundle = new Bundle();
 
-                    // view type 2: message from another user
-                    if (messageViewHolder.getItemViewType() == 2) {
+                    // message from another user
+                    if (messageViewHolder.getItemViewType() == VIEW_TYPE_MESSAGE_RECEIVED) {
                         // Checks whether the sender is still in this channel; the dialog gets
                         // isOnChannel and, when set, the internal username.
                         ChanUserEntity chanUserEntity = AppDatabase.getInstance(context).chanUserDao().findByChannelAndNick(message.getChatId(), message.getFrom());
@@ -187,10 +187,11 @@ public class ChannelMessageAdapter extends MessageAdapter {
                     bundle.putString("nick", message.getFrom());
                     bundle.putLong("date", message.getDate().getTime());
                     bundle.putString("message", message.getData());
-                    // isMe is true for every view type other than 2, matching the check above.
-                    bundle.putBoolean("isMe", messageViewHolder.getItemViewType() != 2);
+                    // isMe is true for every view type other than VIEW_TYPE_MESSAGE_RECEIVED, matching
+                    // the check above.
+                    bundle.putBoolean("isMe", messageViewHolder.getItemViewType() != VIEW_TYPE_MESSAGE_RECEIVED);
                     dialog.setArguments(bundle);
-                    dialog.show(context.getSupportFragmentManager().beginTransaction(), "ChannelMessageActionDialog");
+                    dialog.show(context.getSupportFragmentManager().beginTransaction(), DIALOG_TAG);
                 }
             }
         });

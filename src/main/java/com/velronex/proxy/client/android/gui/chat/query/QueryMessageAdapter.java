@@ -90,10 +90,10 @@ public class QueryMessageAdapter extends MessageAdapter {
                         args.putString("nick", message.getFrom());
                         args.putLong("date", message.getDate().getTime());
                         args.putString("message", message.getData());
-                        args.putBoolean("isMe", holder.getItemViewType() != 2);
+                        args.putBoolean("isMe", holder.getItemViewType() != VIEW_TYPE_MESSAGE_RECEIVED);
 
                         newFragment.setArguments(args);
-                        newFragment.show(context.getSupportFragmentManager().beginTransaction(), "ChannelMessageActionDialog");
+                        newFragment.show(context.getSupportFragmentManager().beginTransaction(), DIALOG_TAG);
                     }
                 }
             }
