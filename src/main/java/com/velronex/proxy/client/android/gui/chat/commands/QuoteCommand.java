@@ -36,7 +36,7 @@ public class QuoteCommand extends AbstractCommand {
 
         // Drops the command word and sends the rest as typed. For example, "/quote WHOIS bob"
         // sends "WHOIS bob".
-        split = (String[]) ArrayUtils.subarray(split, 1, split.length);
+        split = ArrayUtils.subarray(split, 1, split.length);
         String irc = StringUtils.join(split, " ");
         WebSocketClient.getInstance().send(new RawIRCCommand(irc));
         return CommandResult.PROCESSED;

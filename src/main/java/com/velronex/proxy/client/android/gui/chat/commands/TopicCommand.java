@@ -27,7 +27,7 @@ public class TopicCommand extends AbstractCommand {
         // The words after the command are rejoined with single spaces. For example, "/topic hi
         // all" in #foo sends "TOPIC #foo :hi all". The colon keeps the spaced text as one IRC
         // parameter.
-        String topic = StringUtils.join((String[]) ArrayUtils.subarray(split, 1, split.length), " ");
+        String topic = StringUtils.join(ArrayUtils.subarray(split, 1, split.length), " ");
         String command = String.format("TOPIC %s :%s", channel.getName(), topic);
         WebSocketClient.getInstance().send(new RawIRCCommand(command));
         return CommandResult.PROCESSED;

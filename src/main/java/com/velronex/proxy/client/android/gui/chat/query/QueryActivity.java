@@ -9,11 +9,9 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.velronex.proxy.client.android.ApiRequestTask;
@@ -52,7 +50,7 @@ public class QueryActivity extends AbstractChatActivity {
 
         super.onCreate(savedInstanceState);
 
-        myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        myToolbar = findViewById(R.id.my_toolbar);
 
         // Both flags default to false when the extra is absent.
         internal = getIntent().getBooleanExtra(EXTRA_CHAT_INTERNAL, false);
@@ -68,7 +66,7 @@ public class QueryActivity extends AbstractChatActivity {
             }
         });
 
-        ImageView logo = (ImageView) findViewById(R.id.logoSmartPhone);
+        ImageView logo = findViewById(R.id.logoSmartPhone);
 
         if (internal) {
             logo.setVisibility(View.VISIBLE);
@@ -81,7 +79,7 @@ public class QueryActivity extends AbstractChatActivity {
         messageAdapter = new QueryMessageAdapter(this);
         recyclerView.setAdapter(messageAdapter);
 
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
 
         String currentChatId = chatId;
         buttonJoinChannel.setVisibility(View.GONE);

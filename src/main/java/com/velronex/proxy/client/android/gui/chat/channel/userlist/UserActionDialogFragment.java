@@ -32,8 +32,8 @@ public class UserActionDialogFragment extends DialogFragment implements DialogIn
         ChannelActivity channelActivity = (ChannelActivity)getActivity();
         // These views belong to the host activity, so a chosen action can fill the input field and
         // close the right-hand drawer.
-        messageEditText = (EditText)channelActivity.findViewById(R.id.fieldCommentText);
-        drawerLayout = (DrawerLayout)channelActivity.findViewById(R.id.drawer_layout);
+        messageEditText = channelActivity.findViewById(R.id.fieldCommentText);
+        drawerLayout = channelActivity.findViewById(R.id.drawer_layout);
 
         // build dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

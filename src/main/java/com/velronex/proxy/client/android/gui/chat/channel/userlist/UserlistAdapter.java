@@ -118,9 +118,9 @@ public class UserlistAdapter extends RecyclerView.Adapter<UserlistAdapter.Userli
         public UserlistViewHolder(View view) {
             super(view);
 
-            userlist_item_container = (LinearLayout)view.findViewById(R.id.userlist_item_container);
-            textView_message = (TextView)view.findViewById(R.id.textView_message);
-            imageIcon = (ImageView)view.findViewById(R.id.userlist_imageIcon);
+            userlist_item_container = view.findViewById(R.id.userlist_item_container);
+            textView_message = view.findViewById(R.id.textView_message);
+            imageIcon = view.findViewById(R.id.userlist_imageIcon);
         }
     }
 
