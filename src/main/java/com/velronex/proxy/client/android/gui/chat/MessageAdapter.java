@@ -119,7 +119,6 @@ public abstract class MessageAdapter extends RecyclerView.Adapter<MessageAdapter
      * whole list is then redrawn.
      */
     public void prependData(List<MessageEntity> newData) {
-        getItemCount();
         data.addAll(newData);
         notifyDataSetChanged();
     }
@@ -165,7 +164,6 @@ public abstract class MessageAdapter extends RecyclerView.Adapter<MessageAdapter
     }
 
     public void clearSelection() {
-        getSelectedItems();
         selectedItems.clear();
         notifyDataSetChanged();
     }

@@ -81,7 +81,6 @@ public class QueryActivity extends AbstractChatActivity {
 
         progressBarHolder = findViewById(R.id.progressBarHolder);
 
-        String currentChatId = chatId;
         buttonJoinChannel.setVisibility(View.GONE);
 
         // chatId can be null when no query exists yet. In that case the observer is started later,
