@@ -88,7 +88,7 @@ public class WhoisReplyDialogFragment extends DialogFragment {
         // Server info is appended as "server (info)" only when it is not null, empty or
         // whitespace.
         if (!StringUtils.isBlank(serverInfo)) {
-            server.append(" (" + args.getString(ARG_SERVER_INFO) + ")");
+            server.append(" (" + serverInfo + ")");
         }
 
         String away = args.getString(ARG_AWAY);

@@ -37,9 +37,7 @@ public class QueryMessageActionDialogFragment extends DialogFragment
         alertDialogBuilder.setTitle(getContext().getString(R.string.query_message_action_dialog_title));
         alertDialogBuilder.setItems(R.array.query_message_action_dialog_options, this);
 
-        AlertDialog alertDialog = alertDialogBuilder.create();
-
-        return alertDialog;
+        return alertDialogBuilder.create();
     }
 
     @Override
