@@ -34,6 +34,7 @@ import com.velronex.proxy.client.android.gui.chat.query.QueryActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
 import com.velronex.proxy.client.android.localdatabase.model.QueryEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.client.android.websocket.WebSocketClient;
 import com.velronex.proxy.common.rest.ChangeSettings;
@@ -104,7 +105,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 			public void onTabSelected(final TabLayout.Tab tab) {
 				// Saved so the tab lookup below reopens the last shown tab on the next create.
 				// Only positions of existing tabs are ever written here.
-				SharedPreferencesUtil.insertInt(getApplicationContext(), "chatOverviewTabIndex", tab.getPosition());
+				SharedPreferencesUtil.insertInt(getApplicationContext(), SharedPreferenceConstants.CHAT_OVERVIEW_TAB_INDEX, tab.getPosition());
 				if (actionMode != null) {
 					actionMode.finish();
 					actionMode = null;
@@ -123,7 +124,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 		});
 		// Selecting a tab other than the current one also goes through onTabSelected, which writes
 		// the same index back and ends any action mode.
-		TabLayout.Tab tab = tabLayout.getTabAt(SharedPreferencesUtil.getInt(getApplicationContext(), "chatOverviewTabIndex"));
+		TabLayout.Tab tab = tabLayout.getTabAt(SharedPreferencesUtil.getInt(getApplicationContext(), SharedPreferenceConstants.CHAT_OVERVIEW_TAB_INDEX));
 		tab.select();
 
 		// Asynchronous; onComplete runs later, after the websocket setup below has already
@@ -142,9 +143,9 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 					Log.v("fcm", "Received notification token");
 					// The timestamp is updated only when the token really changes, so it records
 					// when the token last changed, not when it was last fetched.
-					if (!token.equals(SharedPreferencesUtil.getString(getApplicationContext(), "notificationToken"))) {
-						SharedPreferencesUtil.insertString(getApplicationContext(), "notificationToken", token);
-						SharedPreferencesUtil.insertLong(getApplicationContext(), "notificationToken_lastModification", new Date().getTime());
+					if (!token.equals(SharedPreferencesUtil.getString(getApplicationContext(), SharedPreferenceConstants.NOTIFICATION_TOKEN))) {
+						SharedPreferencesUtil.insertString(getApplicationContext(), SharedPreferenceConstants.NOTIFICATION_TOKEN, token);
+						SharedPreferencesUtil.insertLong(getApplicationContext(), SharedPreferenceConstants.NOTIFICATION_TOKEN_LAST_MODIFICATION, new Date().getTime());
 					}
 
 					// send it to the server so it can send push notifications to this device
@@ -167,7 +168,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 		new Runnable() {
 			@Override
 			public void run() {
-				if (!StringUtils.isEmpty(SharedPreferencesUtil.getString(getApplicationContext(), "access_token"))) {
+				if (!StringUtils.isEmpty(SharedPreferencesUtil.getString(getApplicationContext(), SharedPreferenceConstants.ACCESS_TOKEN))) {
 					WebSocketClient.getInstance().connect(ChatOverviewActivity.this);
 					handler.postDelayed(this, 5000);
 				}
@@ -239,7 +240,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 	 * enabled.
 	 */
 	private void toggleNotificationsDisabled(final MenuItem item) {
-		boolean newValue = !SharedPreferencesUtil.getBoolean(getApplicationContext(), "notificationsDisabled");
+		boolean newValue = !SharedPreferencesUtil.getBoolean(getApplicationContext(), SharedPreferenceConstants.NOTIFICATIONS_DISABLED);
 		ChangeSettings settingsToSubmit = new ChangeSettings();
 		settingsToSubmit.setNotificationsDisabled(newValue);
 		new ApiRequestTask<ChangeSettings, ChangeSettings>(
@@ -258,7 +259,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 						} else {
 							Toast.makeText(ChatOverviewActivity.this, R.string.notifications_enabled_globally, Toast.LENGTH_SHORT).show();
 						}
-						SharedPreferencesUtil.insertBoolean(ChatOverviewActivity.this, "notificationsDisabled", BooleanUtils.isTrue(result.getNotificationsDisabled()));
+						SharedPreferencesUtil.insertBoolean(ChatOverviewActivity.this, SharedPreferenceConstants.NOTIFICATIONS_DISABLED, BooleanUtils.isTrue(result.getNotificationsDisabled()));
 						updateNotificationItem(item);
 						hideProgressBar();
 					}
@@ -281,7 +282,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 	}
 
 	private void updateNotificationItem(MenuItem item) {
-		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), "notificationsDisabled")) {
+		if (SharedPreferencesUtil.getBoolean(getApplicationContext(), SharedPreferenceConstants.NOTIFICATIONS_DISABLED)) {
 			item.setIcon(R.drawable.outline_notifications_off_black);
 		} else {
 			item.setIcon(R.drawable.outline_notifications_black);
@@ -293,7 +294,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 	 * or unknown name makes valueOf throw, and both items are hidden.
 	 */
 	private void updateConnectToIRCItem(MenuItem connect, MenuItem disconnect) {
-		String presence = SharedPreferencesUtil.getString(this, "irc_presence");
+		String presence = SharedPreferencesUtil.getString(this, SharedPreferenceConstants.IRC_PRESENCE);
 		try {
 			IRCPresence ircPresence = IRCPresence.valueOf(presence);
 			// Any presence other than ENABLED offers connecting.
@@ -406,7 +407,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 					@Override
 					public void run() {
 						if (result != null) {
-							SharedPreferencesUtil.insertString(ChatOverviewActivity.this, "irc_presence", result.getIrcPresence().name());
+							SharedPreferencesUtil.insertString(ChatOverviewActivity.this, SharedPreferenceConstants.IRC_PRESENCE, result.getIrcPresence().name());
 							updateConnectToIRCItem(connectToIRCItem, disconnectFromIRCItem);
 						} else {
 							Toast.makeText(ChatOverviewActivity.this, getString(R.string.update_setting_failed), Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.WebSocketObservingActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.rest.request.CreateChannel;
 import com.velronex.proxy.common.websocket.model.server.ChannelCreated;
@@ -68,7 +69,7 @@ public class JoinChannelActivity extends WebSocketObservingActivity implements S
 
         // getTabAt returns null for an index outside the two pager pages, so the stored value must
         // be 0 or 1.
-        int selectedTab = SharedPreferencesUtil.getInt(getApplicationContext(), "chatOverviewTabIndex");
+        int selectedTab = SharedPreferencesUtil.getInt(getApplicationContext(), SharedPreferenceConstants.CHAT_OVERVIEW_TAB_INDEX);
         tabLayout.getTabAt(selectedTab).select();
     }
 

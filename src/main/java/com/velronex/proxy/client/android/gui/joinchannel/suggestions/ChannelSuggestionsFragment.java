@@ -16,6 +16,7 @@ import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.joinchannel.NewChannelSuggestionAdapter;
 import com.velronex.proxy.client.android.gui.joinchannel.NewChannelSuggestionViewModel;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelSuggestionEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 
 import java.util.List;
@@ -96,7 +97,7 @@ public class ChannelSuggestionsFragment extends AbstractChannelListFragment {
 
     // Suggestions are considered fresh for two hours
     private boolean isUpToDate() {
-        long lastUpdate = SharedPreferencesUtil.getLong(this.getActivity(), "lastChannelSuggestionsUpdate");
+        long lastUpdate = SharedPreferencesUtil.getLong(this.getActivity(), SharedPreferenceConstants.LAST_CHANNEL_SUGGESTIONS_UPDATE);
         return (System.currentTimeMillis() - lastUpdate) < 7200000L;
     }
 

@@ -8,6 +8,7 @@ import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.gui.ProgressBarActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
 import com.velronex.proxy.client.android.localdatabase.model.ChannelSuggestionEntity;
+import com.velronex.proxy.client.android.sharedpreferences.SharedPreferenceConstants;
 import com.velronex.proxy.client.android.sharedpreferences.SharedPreferencesUtil;
 import com.velronex.proxy.common.rest.response.ChannelSuggestion;
 
@@ -42,7 +43,7 @@ public class ChannelSuggestionsHelper {
                 for (Object channelSuggestionObject : response) {
                     ChannelSuggestion csd = new ChannelSuggestion((String) ((LinkedTreeMap) channelSuggestionObject).get("id"), (String) ((LinkedTreeMap) channelSuggestionObject).get("name"));
                     db.channelSuggestionsDao().insert(new ChannelSuggestionEntity(csd.getId(), csd.getName()));
-                    SharedPreferencesUtil.insertLong(context, "lastChannelSuggestionsUpdate", new Date().getTime());
+                    SharedPreferencesUtil.insertLong(context, SharedPreferenceConstants.LAST_CHANNEL_SUGGESTIONS_UPDATE, new Date().getTime());
                 }
                 // The progress bar is hidden only when the context is a ProgressBarActivity;
                 // otherwise nothing happens here.
