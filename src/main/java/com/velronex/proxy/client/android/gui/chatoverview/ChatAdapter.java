@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronex.proxy.client.android.R;
+import com.velronex.proxy.client.android.gui.chat.AbstractChatActivity;
 import com.velronex.proxy.client.android.gui.chat.channel.ChannelActivity;
 import com.velronex.proxy.client.android.gui.chat.query.QueryActivity;
 import com.velronex.proxy.client.android.localdatabase.model.AbstractChatEntity;
@@ -83,16 +84,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                 // AbstractChatEntity subclass would throw ClassCastException here.
                 if (chat instanceof ChannelEntity) {
                     intent = new Intent(activity, ChannelActivity.class);
-                    intent.putExtra("chat_id", chat.getId());
-                    intent.putExtra("chat_name", chat.getName());
+                    intent.putExtra(AbstractChatActivity.EXTRA_CHAT_ID, chat.getId());
+                    intent.putExtra(AbstractChatActivity.EXTRA_CHAT_NAME, chat.getName());
                     activity.startActivity(intent);
                 } else {
                     intent = new Intent(activity, QueryActivity.class);
-                    intent.putExtra("chat_id", chat.getId());
-                    intent.putExtra("chat_name", chat.getName());
+                    intent.putExtra(AbstractChatActivity.EXTRA_CHAT_ID, chat.getId());
+                    intent.putExtra(AbstractChatActivity.EXTRA_CHAT_NAME, chat.getName());
                     // Only queries carry the internal and closed flags as extras.
-                    intent.putExtra("chat_internal", ((QueryEntity) chat).isInternal());
-                    intent.putExtra("chat_closed", ((QueryEntity) chat).isClosed());
+                    intent.putExtra(AbstractChatActivity.EXTRA_CHAT_INTERNAL, ((QueryEntity) chat).isInternal());
+                    intent.putExtra(AbstractChatActivity.EXTRA_CHAT_CLOSED, ((QueryEntity) chat).isClosed());
                     activity.startActivity(intent);
                 }
 

@@ -29,6 +29,7 @@ import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.GeneralSettingsActivity;
 import com.velronex.proxy.client.android.gui.WebSocketObservingActivity;
+import com.velronex.proxy.client.android.gui.chat.AbstractChatActivity;
 import com.velronex.proxy.client.android.gui.chat.channel.ChannelActivity;
 import com.velronex.proxy.client.android.gui.chat.query.QueryActivity;
 import com.velronex.proxy.client.android.localdatabase.AppDatabase;
@@ -371,8 +372,8 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 				intent = new Intent(this, QueryActivity.class);
 				intent.putExtra(EXTRA_CHAT_ID, findById.getId());
 				intent.putExtra(EXTRA_CHAT_NAME, findById.getName());
-				intent.putExtra("chat_internal", findById.isInternal());
-				intent.putExtra("chat_closed", findById.isClosed());
+				intent.putExtra(AbstractChatActivity.EXTRA_CHAT_INTERNAL, findById.isInternal());
+				intent.putExtra(AbstractChatActivity.EXTRA_CHAT_CLOSED, findById.isClosed());
 			}
 
 			startActivity(intent);
