@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronex.proxy.client.android.AbstractChannelListFragment;
+import com.velronex.proxy.client.android.CoreConstants;
 import com.velronex.proxy.client.android.R;
 import com.velronex.proxy.client.android.gui.joinchannel.NewChannelSuggestionAdapter;
 import com.velronex.proxy.client.android.gui.joinchannel.NewChannelSuggestionViewModel;
@@ -98,7 +99,7 @@ public class ChannelSuggestionsFragment extends AbstractChannelListFragment {
     // Suggestions are considered fresh for two hours
     private boolean isUpToDate() {
         long lastUpdate = SharedPreferencesUtil.getLong(this.getActivity(), SharedPreferenceConstants.LAST_CHANNEL_SUGGESTIONS_UPDATE);
-        return (System.currentTimeMillis() - lastUpdate) < 7200000L;
+        return (System.currentTimeMillis() - lastUpdate) < 1000L * CoreConstants.UPDATE_CHANNEL_SUGGESTIONS_INTERVAL;
     }
 
     @Override
