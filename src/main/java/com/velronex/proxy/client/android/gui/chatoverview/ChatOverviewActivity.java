@@ -351,29 +351,29 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 		if (chatId != null && chatName != null) {
 			Intent intent;
 			if (isChannel) {
-				ChannelEntity findById = AppDatabase.getInstance(this).channelDao().findById(chatId);
-				if (findById == null) {
+				ChannelEntity channel = AppDatabase.getInstance(this).channelDao().findById(chatId);
+				if (channel == null) {
 					// warte mal, das ist ganz schlecht
 					String message = "handleOpenedViaNotification(): Failed to find channel with id '" + chatId + "'";
 					WebSocketClient.getInstance().send(new ErrorReport(message, null));
 					return;
 				}
 				intent = new Intent(this, ChannelActivity.class);
-				intent.putExtra(EXTRA_CHAT_ID, findById.getId());
-				intent.putExtra(EXTRA_CHAT_NAME, findById.getName());
+				intent.putExtra(EXTRA_CHAT_ID, channel.getId());
+				intent.putExtra(EXTRA_CHAT_NAME, channel.getName());
 			} else {
-				QueryEntity findById = AppDatabase.getInstance(this).chatDao().findById(chatId);
-				if (findById == null) {
+				QueryEntity query = AppDatabase.getInstance(this).chatDao().findById(chatId);
+				if (query == null) {
 					// warte mal, das ist ganz schlecht
 					String message = "handleOpenedViaNotification(): Failed to find query with id '" + chatId + "'";
 					WebSocketClient.getInstance().send(new ErrorReport(message, null));
 					return;
 				}
 				intent = new Intent(this, QueryActivity.class);
-				intent.putExtra(EXTRA_CHAT_ID, findById.getId());
-				intent.putExtra(EXTRA_CHAT_NAME, findById.getName());
-				intent.putExtra(AbstractChatActivity.EXTRA_CHAT_INTERNAL, findById.isInternal());
-				intent.putExtra(AbstractChatActivity.EXTRA_CHAT_CLOSED, findById.isClosed());
+				intent.putExtra(EXTRA_CHAT_ID, query.getId());
+				intent.putExtra(EXTRA_CHAT_NAME, query.getName());
+				intent.putExtra(AbstractChatActivity.EXTRA_CHAT_INTERNAL, query.isInternal());
+				intent.putExtra(AbstractChatActivity.EXTRA_CHAT_CLOSED, query.isClosed());
 			}
 
 			startActivity(intent);
