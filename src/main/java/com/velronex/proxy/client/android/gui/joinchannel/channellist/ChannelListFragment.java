@@ -37,7 +37,7 @@ public class ChannelListFragment extends AbstractChannelListFragment {
     private static String CLIS_URL = System.getProperty("proxy.clis.url", "https://clis.example/");
 
     private RecyclerView recyclerView;
-    private ChannelListAdapter newChannelSuggestionAdapter;
+    private ChannelListAdapter channelListAdapter;
 
     public ChannelListFragment() {
         this.initialized = false;
@@ -59,14 +59,14 @@ public class ChannelListFragment extends AbstractChannelListFragment {
         View view = inflater.inflate(R.layout.fragment_channel_list, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.new_channel_recycler_view);
-        newChannelSuggestionAdapter = new ChannelListAdapter(this);
+        channelListAdapter = new ChannelListAdapter(this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-        recyclerView.setAdapter(newChannelSuggestionAdapter);
+        recyclerView.setAdapter(channelListAdapter);
 
         NewChannelSuggestionViewModel model = ViewModelProviders.of(this).get(NewChannelSuggestionViewModel.class);
-        newChannelSuggestionAdapter.notifyDataSetChanged();
+        channelListAdapter.notifyDataSetChanged();
         return view;
     }
 
@@ -148,10 +148,10 @@ public class ChannelListFragment extends AbstractChannelListFragment {
                             ch.setUserCount((int) ((double) ((LinkedTreeMap) e).get("userCount")));
                             list.add(ch);
                         }
-                        ChannelListFragment.this.newChannelSuggestionAdapter.setAllChannelSuggestions(list);
+                        ChannelListFragment.this.channelListAdapter.setAllChannelSuggestions(list);
                         // The same list is used for both. filter() always builds a new list, so
                         // the source list is never changed by filtering.
-                        ChannelListFragment.this.newChannelSuggestionAdapter.setDisplayedChannelSuggestions(list);
+                        ChannelListFragment.this.channelListAdapter.setDisplayedChannelSuggestions(list);
                         ChannelListFragment.this.activity.hideProgressBar();
                         ChannelListFragment.this.initialized = true;
                     }
