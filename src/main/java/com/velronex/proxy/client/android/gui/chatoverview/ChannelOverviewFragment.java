@@ -96,7 +96,6 @@ public class ChannelOverviewFragment extends ChatOverviewFragment {
                 }
                 activity.setClicksDisabled(true);
                 // Start an activity for joining a channel
-                FloatingActionButton fab = (FloatingActionButton) v;
                 Intent intent = new Intent(getActivity(), JoinChannelActivity.class);
                 startActivity(intent);
 
