@@ -12,10 +12,8 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -86,20 +84,20 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 
 		setContentView(R.layout.main_activity);
 
-		myToolbar = (Toolbar) findViewById(R.id.main_activity_toolbar);
+		myToolbar = findViewById(R.id.main_activity_toolbar);
 		setSupportActionBar(myToolbar);
 		setTitle(R.string.app_name);
 
-		progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+		progressBarHolder = findViewById(R.id.progressBarHolder);
 
 		getSupportFragmentManager().beginTransaction();
 
 		mPagerAdapter = new ChatOverviewPagerAdapter(getSupportFragmentManager(), this);
 
-		mViewPager = (ViewPager) findViewById(R.id.main_activity_view_pager);
+		mViewPager = findViewById(R.id.main_activity_view_pager);
 		mViewPager.setAdapter(mPagerAdapter);
 
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.main_activity_tabs);
+		TabLayout tabLayout = findViewById(R.id.main_activity_tabs);
 		tabLayout.setupWithViewPager(mViewPager);
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override

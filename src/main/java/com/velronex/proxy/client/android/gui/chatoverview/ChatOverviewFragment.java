@@ -54,7 +54,7 @@ public abstract class ChatOverviewFragment extends Fragment implements ActionMod
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(layoutId, container, false);
-		mRecycler = (RecyclerView) view.findViewById(R.id.messagesList);
+		mRecycler = view.findViewById(R.id.messagesList);
 		mRecycler.setHasFixedSize(true);
 		return view;
 	}

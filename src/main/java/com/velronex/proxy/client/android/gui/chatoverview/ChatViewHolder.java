@@ -25,10 +25,10 @@ public class ChatViewHolder extends RecyclerView.ViewHolder {
 	public ChatViewHolder(View v) {
 		super(v);
 		view = v;
-		messageContainer = (RelativeLayout) view.findViewById(R.id.message_container);
-		titleView = (TextView) view.findViewById(R.id.from);
-		secondary = (TextView) view.findViewById(R.id.txt_secondary);
-		timestamp = (TextView) view.findViewById(R.id.timestamp);
+		messageContainer = view.findViewById(R.id.message_container);
+		titleView = view.findViewById(R.id.from);
+		secondary = view.findViewById(R.id.txt_secondary);
+		timestamp = view.findViewById(R.id.timestamp);
 	}
 
 	public void updateChatRow(final AbstractChatEntity entity) {

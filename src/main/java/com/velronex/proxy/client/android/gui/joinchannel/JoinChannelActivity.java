@@ -5,11 +5,9 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.SearchView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,12 +48,12 @@ public class JoinChannelActivity extends WebSocketObservingActivity implements S
 
 
         // Set ToolBar
-        myToolbar = (Toolbar) findViewById(R.id.join_channel_activity_toolbar);
+        myToolbar = findViewById(R.id.join_channel_activity_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // ProgressBar
-        progressBarHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
 
 
         // Channel Swipe
@@ -64,7 +62,7 @@ public class JoinChannelActivity extends WebSocketObservingActivity implements S
         viewPager.setAdapter(pagerAdapter);
 
         // Channel Tabs
-        tabLayout = (TabLayout) findViewById(R.id.join_channel_activity_tabs);
+        tabLayout = findViewById(R.id.join_channel_activity_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // getTabAt returns null for an index outside the two pager pages, so the stored value must

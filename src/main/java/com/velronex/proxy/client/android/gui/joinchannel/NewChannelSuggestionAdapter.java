@@ -36,7 +36,7 @@ public class NewChannelSuggestionAdapter extends RecyclerView.Adapter<NewChannel
         {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.channelName);
+            name = view.findViewById(R.id.channelName);
         }
     }
 

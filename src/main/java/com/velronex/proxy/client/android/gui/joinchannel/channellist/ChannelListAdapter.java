@@ -39,10 +39,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.channel_list_item_container);
-            name = (TextView) view.findViewById(R.id.channel_list_item_name);
-            topic = (TextView) view.findViewById(R.id.channel_list_item_topic);
-            userCount = (TextView) view.findViewById(R.id.channel_list_item_user_count);
+            container = view.findViewById(R.id.channel_list_item_container);
+            name = view.findViewById(R.id.channel_list_item_name);
+            topic = view.findViewById(R.id.channel_list_item_topic);
+            userCount = view.findViewById(R.id.channel_list_item_user_count);
         }
     }
 

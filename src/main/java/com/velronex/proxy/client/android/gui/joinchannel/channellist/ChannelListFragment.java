@@ -58,7 +58,7 @@ public class ChannelListFragment extends AbstractChannelListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.new_channel_recycler_view);
+        recyclerView = view.findViewById(R.id.new_channel_recycler_view);
         channelListAdapter = new ChannelListAdapter(this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -52,7 +52,7 @@ public class ChannelSuggestionsFragment extends AbstractChannelListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_suggestions, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.new_channel_recycler_view);
+        recyclerView = view.findViewById(R.id.new_channel_recycler_view);
 
         newChannelSuggestionAdapter = new NewChannelSuggestionAdapter(this);
 
