@@ -31,10 +31,10 @@ public class ChannelUserListViewModel extends AndroidViewModel {
     }
 
     /**
-     * Keyed by the channel name passed in.
+     * Keyed by the channel id passed in.
      */
-    public LiveData<List<ChanUserEntity>> findUserList(String channelName) {
-        return chanUserDao.findByChannel(channelName);
+    public LiveData<List<ChanUserEntity>> findUserList(String channelId) {
+        return chanUserDao.findByChannel(channelId);
     }
 
 }
