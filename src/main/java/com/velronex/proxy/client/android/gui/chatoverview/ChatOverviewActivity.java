@@ -266,7 +266,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 			}
 
 			@Override
-			public void onError(final Response response, final ChangeSettings request, final Exception exception) {
+			public void onError(final Response response, final ChangeSettings result, final Exception exception) {
 				ChatOverviewActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -417,7 +417,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 			}
 
 			@Override
-			public void onError(final Response response, final ChangeSettings request, final Exception exception) {
+			public void onError(final Response response, final ChangeSettings result, final Exception exception) {
 				ChatOverviewActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
