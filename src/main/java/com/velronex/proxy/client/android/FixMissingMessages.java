@@ -26,7 +26,7 @@ public class FixMissingMessages {
             chatEntity = database.channelDao().findById(chatId);
             hasMissingChannelMessages = database.messageDao().hasMissingChannelMessages(chatId);
         } else if (context instanceof QueryActivity) {
-            chatEntity = database.chatDao().findById(chatId);
+            chatEntity = database.queryDao().findById(chatId);
             hasMissingChannelMessages = database.messageDao().hasMissingChannelMessages(chatId);
         } else {
             return;

@@ -66,7 +66,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                     NotificationService.getInstance().createNotification(this, message, channelEntity);
                 }
             } else {
-                QueryEntity queryEntity = AppDatabase.getInstance(this).chatDao().findById(message.getChatId());
+                QueryEntity queryEntity = AppDatabase.getInstance(this).queryDao().findById(message.getChatId());
                 if (queryEntity != null) {
                     NotificationService.getInstance().createNotification(this, message, queryEntity);
                 }

@@ -71,19 +71,19 @@ public class NotificationServiceTest extends AppTestBase {
         assertTrue(notifications().isEmpty());
 
         SharedPreferencesUtil.insertBoolean(app(), "notificationsDisabled", false);
-        QueryEntity carl = AppDatabase.getInstance(app()).chatDao().findByName("c1carl", false);
+        QueryEntity carl = AppDatabase.getInstance(app()).queryDao().findByName("c1carl", false);
         carl.setNotificationForAllMessagesEnabled(false);
-        AppDatabase.getInstance(app()).chatDao().update(carl);
+        AppDatabase.getInstance(app()).queryDao().update(carl);
         server.privmsg("c1carl", "c1quiet", "two");
         handled("c1quiet");
         assertEquals("two", newest(carl.getId()));
         assertTrue(notifications().isEmpty());
 
         // A chat without vibration notifying first leaves the vibrating channel as it should be.
-        carl = AppDatabase.getInstance(app()).chatDao().findByName("c1carl", false);
+        carl = AppDatabase.getInstance(app()).queryDao().findByName("c1carl", false);
         carl.setNotificationForAllMessagesEnabled(true);
         carl.setVibrationOnNotificationEnabled(false);
-        AppDatabase.getInstance(app()).chatDao().update(carl);
+        AppDatabase.getInstance(app()).queryDao().update(carl);
         server.privmsg("c1carl", "c1quiet", "three");
         server.privmsg("c1dora", "c1quiet", "four");
         waitUntil(() -> notifications().size() == 2);

@@ -84,7 +84,7 @@ public class ChatInformationActivity extends WebSocketObservingActivity {
 
         setTitle(chatName);
 
-        queryDao = AppDatabase.getInstance(this).chatDao();
+        queryDao = AppDatabase.getInstance(this).queryDao();
         channelDao = AppDatabase.getInstance(this).channelDao();
 
         notificationForAllMessagesSwitch = findViewById(R.id.notification_for_all_messages);

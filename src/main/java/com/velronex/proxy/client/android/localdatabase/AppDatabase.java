@@ -22,7 +22,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract MessageDao messageDao();
 
-    public abstract QueryDao chatDao();
+    public abstract QueryDao queryDao();
 
     public abstract ChannelDao channelDao();
 
@@ -74,7 +74,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public void clear() {
         messageDao().deleteAll();
-        chatDao().deleteAll();
+        queryDao().deleteAll();
         channelDao().deleteAll();
         chanUserDao().deleteAll();
         channelSuggestionsDao().deleteAll();

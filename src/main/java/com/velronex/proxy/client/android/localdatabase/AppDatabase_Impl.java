@@ -371,7 +371,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * other DAO getters follow the same rule.
    */
   @Override
-  public QueryDao chatDao() {
+  public QueryDao queryDao() {
     if (_queryDao != null) {
       return _queryDao;
     } else {

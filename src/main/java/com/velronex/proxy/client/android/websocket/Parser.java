@@ -254,15 +254,15 @@ public class Parser {
     private void parseQuery(Context context, JSONObject jsonObject) {
         Query query = gson.fromJson(jsonObject.toString(), Query.class);
 
-        QueryEntity queryEntity = appDatabase.chatDao().findById(query.getId());
+        QueryEntity queryEntity = appDatabase.queryDao().findById(query.getId());
 
         if(queryEntity == null) {
             queryEntity = new QueryEntity(query.getId(), query.getName(), query.getReadUntilIndex(),
                     query.getNotificationForAllMessagesEnabled(), query.getVibrationOnNotificationEnabled(),
                     BooleanUtils.isTrue(query.getInternal()));
-            appDatabase.chatDao().insert(queryEntity);
+            appDatabase.queryDao().insert(queryEntity);
 
-            queryEntity = appDatabase.chatDao().findById(query.getId());
+            queryEntity = appDatabase.queryDao().findById(query.getId());
             // Listeners hear about a query only when it was first created here.
             WebSocketClient.getInstance().notifyNewQueryCreated(queryEntity.getId(), queryEntity.getName());
         }
@@ -280,7 +280,7 @@ public class Parser {
         // Closed is always overwritten, and a missing flag means open.
         queryEntity.setClosed(BooleanUtils.isTrue(query.getClosed()));
 
-        appDatabase.chatDao().update(queryEntity);
+        appDatabase.queryDao().update(queryEntity);
 
         if(query.getLastMessageIndex() != null && (queryEntity.getLastMessage() == null || query.getLastMessageIndex() > queryEntity.getLastMessage().getIndex())) {
             FetchMissingMessages fetchMissingMessages = new FetchMissingMessages(queryEntity.getId(), queryEntity.getLastMessage() != null ? queryEntity.getLastMessage().getIndex() : 0L);
@@ -341,7 +341,7 @@ public class Parser {
                     }
                 }
             } else {
-                QueryEntity queryEntity = appDatabase.chatDao().findById(message.getChatId());
+                QueryEntity queryEntity = appDatabase.queryDao().findById(message.getChatId());
                 if(queryEntity == null) {
                     Log.e("websocket", "channel not found " + message.getChatId());
                     return;
@@ -534,7 +534,7 @@ public class Parser {
         if(deletedChat.isChannel()) {
             appDatabase.channelDao().deleteById(deletedChat.getChatId());
         } else {
-            appDatabase.chatDao().deleteById(deletedChat.getChatId());
+            appDatabase.queryDao().deleteById(deletedChat.getChatId());
         }
     }
 
@@ -637,12 +637,12 @@ public class Parser {
             }
             appDatabase.channelDao().update(channelEntity);
         } else {
-            QueryEntity queryEntity = appDatabase.chatDao().findById(markAsRead.getChatId());
+            QueryEntity queryEntity = appDatabase.queryDao().findById(markAsRead.getChatId());
             if(queryEntity != null) {
                 // For a query the index is taken as sent, without the forward-only check used for
                 // channels.
                 queryEntity.setReadUntilIndex(markAsRead.getReadUntilIndex());
-                appDatabase.chatDao().update(queryEntity);
+                appDatabase.queryDao().update(queryEntity);
             }
         }
     }
@@ -690,7 +690,7 @@ public class Parser {
             channelEntity.setLastMessage(message);
             appDatabase.channelDao().update(channelEntity);
         } else {
-            QueryEntity queryEntity = appDatabase.chatDao().findById(message.getChatId());
+            QueryEntity queryEntity = appDatabase.queryDao().findById(message.getChatId());
             if (queryEntity == null) {
                 return;
             }
@@ -700,7 +700,7 @@ public class Parser {
             }
 
             queryEntity.setLastMessage(message);
-            appDatabase.chatDao().update(queryEntity);
+            appDatabase.queryDao().update(queryEntity);
         }
     }
 }

@@ -80,7 +80,7 @@ public class ChatInformationTest extends AppTestBase {
     }
 
     private QueryEntity query() {
-        return AppDatabase.getInstance(app()).chatDao().findByName("f23Pal", false);
+        return AppDatabase.getInstance(app()).queryDao().findByName("f23Pal", false);
     }
 
     /** Opens the chat as the overview does, then its information from a tap on the toolbar. */

@@ -187,7 +187,7 @@ public class GeneralSettingsTest extends AppTestBase {
     public void deleteAccountWipesEverythingAndRestarts() throws Exception {
         GeneralSettingsActivity activity = open("g4delete");
         assertTrue(server.privmsg("g4guest", "g4delete", "hi"));
-        waitUntil(() -> !AppDatabase.getInstance(app()).chatDao().findAllSync().isEmpty());
+        waitUntil(() -> !AppDatabase.getInstance(app()).queryDao().findAllSync().isEmpty());
         tap(activity, R.id.delete_account_button);
 
         save(activity, R.id.delete_account_password_edit_text, R.id.delete_account_confirm_button, "secret");
@@ -195,7 +195,7 @@ public class GeneralSettingsTest extends AppTestBase {
 
         assertNull(server.status("g4delete"));
         assertNull(SharedPreferencesUtil.getString(app(), "access_token"));
-        assertTrue(AppDatabase.getInstance(app()).chatDao().findAllSync().isEmpty());
+        assertTrue(AppDatabase.getInstance(app()).queryDao().findAllSync().isEmpty());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());

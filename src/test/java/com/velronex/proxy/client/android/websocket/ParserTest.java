@@ -95,9 +95,9 @@ public class ParserTest extends AppTestBase {
         String token = signIn("b2query");
         connect();
         assertTrue(server.privmsg("b2friend", "b2query", "hello"));
-        waitUntil(() -> db().chatDao().findByName("b2friend", false) != null
-                && db().chatDao().findByName("b2friend", false).getPreviewMessage() != null);
-        QueryEntity query = db().chatDao().findByName("b2friend", false);
+        waitUntil(() -> db().queryDao().findByName("b2friend", false) != null
+                && db().queryDao().findByName("b2friend", false).getPreviewMessage() != null);
+        QueryEntity query = db().queryDao().findByName("b2friend", false);
         assertEquals("hello", query.getPreviewMessage().getData());
 
         // A queued message takes the index of the server's echo, which comes after a message that
@@ -118,13 +118,13 @@ public class ParserTest extends AppTestBase {
         });
         device.send(new Gson().toJson(new Login(token, "other", 0, "en")));
         device.send(new Gson().toJson(new MarkAsRead(query.getId(), 3)));
-        waitUntil(() -> db().chatDao().findById(query.getId()).getReadUntilIndex() == 3);
+        waitUntil(() -> db().queryDao().findById(query.getId()).getReadUntilIndex() == 3);
         device.close(1000, null);
 
         String channelId = join("#b2query");
         rest(token, "DELETE", "/api/channel/" + channelId, null);
         rest(token, "DELETE", "/api/query/" + query.getId(), null);
-        waitUntil(() -> db().channelDao().findById(channelId) == null && db().chatDao().findById(query.getId()) == null);
+        waitUntil(() -> db().channelDao().findById(channelId) == null && db().queryDao().findById(query.getId()) == null);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class ParserTest extends AppTestBase {
         parse("{'type':'MARK_AS_READ','chatId':'b3chan','readUntilIndex':4}");
         parse("{'type':'MARK_AS_READ','chatId':'b3q','readUntilIndex':4}");
         assertEquals(8, db().channelDao().findById("b3chan").getReadUntilIndex());
-        assertEquals(4, db().chatDao().findById("b3q").getReadUntilIndex());
+        assertEquals(4, db().queryDao().findById("b3q").getReadUntilIndex());
 
         parse("{'type':'IRC_CONNECTION_STATUS_CHANGED','connectedToIRC':false}");
         assertEquals(WebSocketConnectionStatus.LOGGED_IN, WebSocketClient.getInstance().getConnectionStatus());

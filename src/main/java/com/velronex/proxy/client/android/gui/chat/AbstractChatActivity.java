@@ -200,7 +200,7 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
                 if (AbstractChatActivity.this instanceof ChannelActivity) {
                     chatEntity = appDatabase.channelDao().findById(chatId);
                 } else if (AbstractChatActivity.this instanceof QueryActivity) {
-                    chatEntity = appDatabase.chatDao().findById(chatId);
+                    chatEntity = appDatabase.queryDao().findById(chatId);
                 }
 
                 // The chat is marked read only when the preview index passes readUntilIndex, so
@@ -211,7 +211,7 @@ public abstract class AbstractChatActivity extends WebSocketObservingActivity im
                     if (chatEntity instanceof ChannelEntity) {
                         appDatabase.channelDao().update((ChannelEntity) chatEntity);
                     } else {
-                        appDatabase.chatDao().update((QueryEntity) chatEntity);
+                        appDatabase.queryDao().update((QueryEntity) chatEntity);
                     }
 
                     // The server is given the same index that was just stored locally.

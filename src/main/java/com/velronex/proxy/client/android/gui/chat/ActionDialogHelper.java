@@ -94,7 +94,7 @@ public class ActionDialogHelper {
     public static void startQuery(Context context, String queryName, boolean internal) {
         // This is null when no query is stored. The activity is then started with only the name
         // and the internal flag, without a chat id.
-        QueryEntity query = AppDatabase.getInstance(context).chatDao().findByName(queryName, internal);
+        QueryEntity query = AppDatabase.getInstance(context).queryDao().findByName(queryName, internal);
 
         Intent intent = new Intent(context, QueryActivity.class);
         if (query != null) {

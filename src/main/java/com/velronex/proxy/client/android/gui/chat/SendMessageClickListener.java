@@ -160,7 +160,7 @@ public class SendMessageClickListener
         if (context instanceof ChannelActivity) {
             chat = AppDatabase.getInstance(context).channelDao().findById(context.chatId);
         } else {
-            chat = AppDatabase.getInstance(context).chatDao().findById(context.chatId);
+            chat = AppDatabase.getInstance(context).queryDao().findById(context.chatId);
         }
 
         if (context.chatId != null) {

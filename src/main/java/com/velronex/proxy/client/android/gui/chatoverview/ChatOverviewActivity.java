@@ -360,7 +360,7 @@ public class ChatOverviewActivity extends WebSocketObservingActivity {
 				intent.putExtra(EXTRA_CHAT_ID, channel.getId());
 				intent.putExtra(EXTRA_CHAT_NAME, channel.getName());
 			} else {
-				QueryEntity query = AppDatabase.getInstance(this).chatDao().findById(chatId);
+				QueryEntity query = AppDatabase.getInstance(this).queryDao().findById(chatId);
 				if (query == null) {
 					// warte mal, das ist ganz schlecht
 					String message = "handleOpenedViaNotification(): Failed to find query with id '" + chatId + "'";

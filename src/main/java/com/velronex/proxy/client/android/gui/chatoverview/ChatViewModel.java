@@ -32,7 +32,7 @@ public class ChatViewModel extends AndroidViewModel {
 	public ChatViewModel(final Application application) {
 		super(application);
 
-		queryDao = AppDatabase.getInstance(application).chatDao();
+		queryDao = AppDatabase.getInstance(application).queryDao();
 		channelDao = AppDatabase.getInstance(application).channelDao();
 		executorService = Executors.newSingleThreadExecutor();
 		messageDao = AppDatabase.getInstance(application).messageDao();

@@ -217,7 +217,7 @@ public class ChatOverviewTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> list(activity, 1).getAdapter().getItemCount() == 0);
         assertEquals("Deleted the query with d3Bob.", ShadowToast.getTextOfLatestToast());
-        assertNull(AppDatabase.getInstance(activity).chatDao().findByName("d3Bob", false));
+        assertNull(AppDatabase.getInstance(activity).queryDao().findByName("d3Bob", false));
     }
 
     private static int position(ChatOverviewActivity activity, String name) {
@@ -236,7 +236,7 @@ public class ChatOverviewTest extends AppTestBase {
         String channel = join(token, "#d4chan");
         server.privmsg("d4Bob", "d4notif", "hi");
         connect();
-        String query = AppDatabase.getInstance(app()).chatDao().findByName("d4Bob", false).getId();
+        String query = AppDatabase.getInstance(app()).queryDao().findByName("d4Bob", false).getId();
 
         Intent opened = shadowOf(open(channel, "#old name", true)).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), opened.getComponent().getClassName());

@@ -233,7 +233,7 @@ public class QueryActivity extends AbstractChatActivity {
                                     public void run() {
                                         // The local database is touched only after the server
                                         // confirms.
-                                        AppDatabase.getInstance(activity).chatDao().deleteById(chatId);
+                                        AppDatabase.getInstance(activity).queryDao().deleteById(chatId);
                                         activity.hideProgressBar();
 
                                         if (closeActivity) {

@@ -50,9 +50,9 @@ public class QueryTest extends AppTestBase {
         String token = signIn("f22query");
         connect();
         assertTrue(server.privmsg("f22Buddy", "f22query", "hi there"));
-        waitUntil(() -> db().chatDao().findByName("f22Buddy", false) != null
-                && db().chatDao().findByName("f22Buddy", false).getLastMessage() != null);
-        QueryActivity activity = open(db().chatDao().findByName("f22Buddy", false));
+        waitUntil(() -> db().queryDao().findByName("f22Buddy", false) != null
+                && db().queryDao().findByName("f22Buddy", false).getLastMessage() != null);
+        QueryActivity activity = open(db().queryDao().findByName("f22Buddy", false));
         RecyclerView messages = activity.findViewById(R.id.main_recycler_view);
         waitUntil(() -> message(messages, "hi there") != null);
         assertEquals("f22Buddy", text(message(messages, "hi there"), R.id.their_message_sender));
@@ -71,7 +71,7 @@ public class QueryTest extends AppTestBase {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().matches("\\(\\d\\d:\\d\\d\\) f22Buddy: hi there"));
 
         // A stored line without a type is tapped as a chat line.
-        MessageEntity untyped = new MessageEntity(MessageType.PRIVMSG, "f22-untyped", db().chatDao().findByName("f22Buddy", false).getId(), 100, "f22Buddy", false, "an old line", new Date());
+        MessageEntity untyped = new MessageEntity(MessageType.PRIVMSG, "f22-untyped", db().queryDao().findByName("f22Buddy", false).getId(), 100, "f22Buddy", false, "an old line", new Date());
         untyped.setType(null);
         db().messageDao().insert(untyped);
         waitUntil(() -> message(messages, "an old line") != null);
@@ -94,7 +94,7 @@ public class QueryTest extends AppTestBase {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.nav_delete));
         confirm("Do you really want to delete the query with f22Buddy?");
         waitUntil(() -> "Deleted the query with f22Buddy.".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(db().chatDao().findByName("f22Buddy", false));
+        assertNull(db().queryDao().findByName("f22Buddy", false));
         assertTrue(activity.isFinishing());
     }
 
@@ -115,11 +115,11 @@ public class QueryTest extends AppTestBase {
         activity.findViewById(R.id.buttonPostComment).performClick();
         RecyclerView messages = activity.findViewById(R.id.main_recycler_view);
         waitUntil(() -> message(messages, "are you there") != null);
-        assertTrue(db().chatDao().findByName("f22gone", true).isInternal());
+        assertTrue(db().queryDao().findByName("f22gone", true).isInternal());
 
         deleteAccount("f22gone");
-        waitUntil(() -> db().chatDao().findByName("f22gone", true).isClosed());
-        activity = open(db().chatDao().findByName("f22gone", true));
+        waitUntil(() -> db().queryDao().findByName("f22gone", true).isClosed());
+        activity = open(db().queryDao().findByName("f22gone", true));
         EditText field = activity.findViewById(R.id.fieldCommentText);
         assertFalse(field.isEnabled());
         assertEquals("This user no longer exists", field.getHint().toString());
