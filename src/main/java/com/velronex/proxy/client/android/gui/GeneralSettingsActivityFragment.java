@@ -104,22 +104,9 @@ public class GeneralSettingsActivityFragment extends WebSocketObservingFragment 
 
                     @Override
                     public void onError(Response response, ChangeSettings result, Exception exception) {
-                        if (activity == null) {
-                            return;
-                        }
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The change was not confirmed: revert the switch as above
-                                ircConnectSwitch.setOnCheckedChangeListener(null);
-                                ircConnectSwitch.setChecked(!checked);
-                                ircConnectSwitch.setOnCheckedChangeListener(ircConnectChangedListener);
-
-                                Toast.makeText(activity, activity.getString(R.string.update_setting_failed), Toast.LENGTH_SHORT).show();
-
-                                activity.hideProgressBar();
-                            }
-                        });
+                        // The change was not confirmed: handled as an empty answer, which reverts
+                        // the switch.
+                        onSuccess(null);
                     }
                 }.execute();
 
