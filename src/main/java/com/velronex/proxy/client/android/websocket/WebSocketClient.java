@@ -55,7 +55,7 @@ public class WebSocketClient {
      * The first call creates the observer list and sets DISCONNECTED. The constructor only builds
      * the HTTP client.
      */
-    public static WebSocketClient getInstance() {
+    public static synchronized WebSocketClient getInstance() {
         if (instance == null) {
             instance = new WebSocketClient();
             instance.observers = new CopyOnWriteArrayList<>();
