@@ -121,10 +121,6 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
             onLoadMore(currentPage, totalItemCount, view);
             loading = true;
         }
-
-        if (mLayoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
-        }
     }
 
     /**
